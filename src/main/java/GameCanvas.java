@@ -171,7 +171,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public final void loadImages() {
         try {
             player = new Rider(this);
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             loadBlockImages();
@@ -189,16 +189,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             bike1Image = Image.createImage("/bike1.png");
             bike2Image = Image.createImage("/bike2.png");
             insideTextRolloverImage = Image.createImage("/inside-text-rollover.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             Image.createImage("/tyre.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             splashImage = Image.createImage("/splash.png");
             bikeSplashImage = Image.createImage("/bikesplash.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             menuSelectImage = Image.createImage("/menu_select.png");
@@ -206,10 +206,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             menuArrowRight = Image.createImage("/menu_arrow2.png");
             menuOverImage = Image.createImage("/menu_over.png");
             blurImage = Image.createImage("/blur.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
         } catch (IOException e) {
@@ -220,28 +220,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void loadBlockImages() {
         try {
             blockTile1 = Image.createImage("/block1.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             blockTile2 = Image.createImage("/block2.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             blockTile3 = Image.createImage("/block3.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             blockTile4 = Image.createImage("/block4.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
         } catch (Exception e) {
@@ -251,38 +251,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public final void updateSoundSetting() {
         if (midlet.soundOn) {
-            midlet.highScores.gamesPlayed = 0;
+            midlet.scoreStore.gamesPlayed = 0;
         } else {
-            midlet.highScores.gamesPlayed = 1;
+            midlet.scoreStore.gamesPlayed = 1;
         }
 
-        midlet.highScores.gamesPlayed = midlet.highScores.gamesPlayed;
+        midlet.scoreStore.gamesPlayed = midlet.scoreStore.gamesPlayed;
     }
 
     private void loadBackImages() {
         try {
             blockTile6 = Image.createImage("/block6.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             skyImage = Image.createImage("/block7.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             blockTile8 = Image.createImage("/block8.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             blockTile9 = Image.createImage("/block9.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             blockTile10 = Image.createImage("/block10.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
             blockTile11 = Image.createImage("/block11.png");
-            midlet.loadStep++;
+            midlet.loadedImageCount++;
             repaint();
             serviceRepaints();
         } catch (Exception e) {
@@ -466,7 +466,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 itemScores[i] = 0;
             }
 
-            player.reset();
+            player.resetGame();
             // This timeLeft is overridden below for modes 1 and 2. It stays at 10 only for any
             // other gameMode.
             timeLeft = 10;
@@ -485,14 +485,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             tileCol = 0;
             tileRow = 1;
             endTicks = 0;
-            player.posX = 45;
+            player.x = 45;
             // This posY is overwritten by the fixed 415 a few lines below. Only the final value
             // matters.
-            player.posY = screenHeight + screenWidth - player.height;
+            player.y = screenHeight + screenWidth - player.riderHeight;
             verticalSpeed = 0;
-            player.velocityX = 0;
-            player.velocityY = 0;
-            player.posY = 415;
+            player.velX = 0;
+            player.velY = 0;
+            player.y = 415;
             // This must run after cameraX and cameraY are set, so that tileCol, tileRow and the
             // offsets match the new camera before the first frame is drawn.
             updateTileIndex();
@@ -500,18 +500,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             menuSelection = 0;
             showBonus = false;
             bonusScore = 0;
-            player.flipPoints = 0;
-            player.wheeliePoints = 0;
-            player.jumpPoints = 0;
-            player.airPoints = 0;
-            player.crashPoints = 0;
-            player.landPoints = 0;
-            player.stuntPoints = 0;
-            player.tailPoints = 0;
-            player.boostPoints = 0;
-            player.trickPoints = 0;
-            player.spinPoints = 0;
-            player.comboPoints = 0;
+            player.supermanScore = 0;
+            player.nohanderScore = 0;
+            player.threeScore = 0;
+            player.tableScore = 0;
+            player.nofootScore = 0;
+            player.topScore = 0;
+            player.supermanCount = 0;
+            player.nohanderCount = 0;
+            player.threeCount = 0;
+            player.tableCount = 0;
+            player.nofootCount = 0;
+            player.topCount = 0;
             bonusBlink = false;
             boostUsed = false;
             frameRate = 80;
@@ -530,7 +530,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             maxItems = 8;
             listY = 55;
             showScoreList = false;
-            player.penalty = false;
+            player.crashedFlag = false;
         } catch (Exception e) {
             System.out.println("error in new game " + e);
         }
@@ -549,13 +549,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // Near either map end, and facing outward, the rider flips round with speed reset to 4.
         // The direction key still held decides whether acceleration continues after the turn.
-        if ((player.posX + verticalSpeed + player.width >= mapWidth - 10) && (!player.crashed) && player.facing == 0) {
-            player.brakeOn = false;
+        if ((player.x + verticalSpeed + player.riderWidth >= mapWidth - 10) && (!player.flipRequested) && player.facing == 0) {
+            player.wheelie = false;
 
 
-            player.startFlip();
+            player.requestFlip();
             verticalSpeed = 4;
-            player.moveDir = 1;
+            player.phase = 1;
             if (keyHeld) {
                 if (lastKeyCode == 52) {
                     accelerating = true;
@@ -570,12 +570,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             return;
-        } else if ((player.posX - verticalSpeed <= 10) && (!player.crashed) && player.facing == 1) {
-            player.brakeOn = false;
+        } else if ((player.x - verticalSpeed <= 10) && (!player.flipRequested) && player.facing == 1) {
+            player.wheelie = false;
 
-            player.startFlip();
+            player.requestFlip();
             verticalSpeed = 4;
-            player.moveDir = 3;
+            player.phase = 3;
             if (keyHeld) {
 
                 if (lastKeyCode == 54) {
@@ -596,11 +596,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Negative speed at a horizontal camera limit is cancelled, which stops the rider drifting
         // past the scroll range.
         if ((cameraX <= 0 || cameraX >= 4 * screenWidth) && verticalSpeed < 0) {
-            player.velocityX = 0;
+            player.velX = 0;
             verticalSpeed = 0;
         }
         // speed up while a direction is held, slow down otherwise
-        if (!player.flipping) {
+        if (!player.airborne) {
             // Held direction adds 1 speed every third frame, up to maxVerticalSpeed. Released
             // direction changes speed every 20th frame. State 3 instead jumps straight to the
             // maximum.
@@ -618,155 +618,155 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        System.out.println("p.y   " + player.posY);
-        if (!player.flipping) {
-            if (player.moveDir == 1) {
-                player.velocityY = 0;
+        System.out.println("p.y   " + player.y);
+        if (!player.airborne) {
+            if (player.phase == 1) {
+                player.velY = 0;
 
 
-                if (player.posX - verticalSpeed >= 10) {
-                    player.velocityX = -verticalSpeed;
+                if (player.x - verticalSpeed >= 10) {
+                    player.velX = -verticalSpeed;
                 } else {
-                    player.posX = 10;
+                    player.x = 10;
                     verticalSpeed = 0;
-                    player.velocityX = 0;
+                    player.velX = 0;
                 }
 
-            } else if (player.moveDir == 2) {
-                if (player.posY - verticalSpeed >= 0) {
-                    player.velocityY = -verticalSpeed;
+            } else if (player.phase == 2) {
+                if (player.y - verticalSpeed >= 0) {
+                    player.velY = -verticalSpeed;
                 } else {
-                    player.velocityY = 0;
+                    player.velY = 0;
                 }
-                player.velocityX = 0;
-            } else if (player.moveDir == 3) {
+                player.velX = 0;
+            } else if (player.phase == 3) {
 
-                player.velocityY = 0;
-                if (player.posX + verticalSpeed + player.width <= mapWidth - 10) {
-                    player.velocityX = verticalSpeed;
+                player.velY = 0;
+                if (player.x + verticalSpeed + player.riderWidth <= mapWidth - 10) {
+                    player.velX = verticalSpeed;
                 } else {
-                    player.posX = mapWidth - 10 - player.width;
+                    player.x = mapWidth - 10 - player.riderWidth;
                     verticalSpeed = 0;
-                    player.velocityX = 0;
+                    player.velX = 0;
 
                 }
 
-            } else if (player.moveDir == 4) {
-                if (player.posY + verticalSpeed + player.height <= mapHeight) {
-                    player.velocityY = verticalSpeed;
+            } else if (player.phase == 4) {
+                if (player.y + verticalSpeed + player.riderHeight <= mapHeight) {
+                    player.velY = verticalSpeed;
                 } else {
-                    player.velocityY = 0;
+                    player.velY = 0;
                 }
-                player.velocityX = 0;
+                player.velX = 0;
             }
         } else {
-            player.updateStunt();
+            player.applySpeed();
         }
 
         // position measured from the right end of the map, for riding the other way
-        int mirroredX = mapWidth - player.posX - player.width;
+        int mirroredX = mapWidth - player.x - player.riderWidth;
 
 
         // The landed flag is cleared each frame, so only a landing detected in this frame leaves
         // it set.
-        player.landed = false;
+        player.started = false;
 
 
-        if (!player.flipping) {
+        if (!player.airborne) {
 
             // A ramp only starts while its index is still inside the table, and the rider's x must
             // lie between the first and last ramp start. Ramp B additionally needs forward speed
             // or gliding.
-            if (player.rampIndexA < player.rampStartsA.length && player.posX + verticalSpeed >= player.rampStartsA[0] && player.posX <= player.rampStartsA[player.rampStartsA.length - 1] && player.facing == 0) {
-                System.out.println("comming herep.x " + player.posX + " " + player.rampStartsA[player.rampStartsA.length - 1]);
-                player.startRampA();
+            if (player.frameIndex < player.groundX.length && player.x + verticalSpeed >= player.groundX[0] && player.x <= player.groundX[player.groundX.length - 1] && player.facing == 0) {
+                System.out.println("comming herep.x " + player.x + " " + player.groundX[player.groundX.length - 1]);
+                player.runUp();
                 // During a ramp, velocity is derived from how far the position moved since the
                 // last frame, which is kept in prevCameraX and prevCameraY.
-                player.velocityX = player.posX - prevCameraX;
-                player.velocityY = player.posY - prevCameraY;
-                prevCameraX = player.posX;
-                prevCameraY = player.posY;
-            } else if (player.rampIndexB < player.rampStartsB.length && player.posX + verticalSpeed >= player.rampStartsB[0] && player.posX <= player.rampStartsB[player.rampStartsB.length - 1] && (verticalSpeed > 0 || player.gliding) && player.facing == 0) {
-                player.startRampB();
-                player.velocityX = player.posX - prevCameraX;
-                player.velocityY = player.posY - prevCameraY;
-                prevCameraX = player.posX;
-                prevCameraY = player.posY;
-            } else if (player.rampIndexA < player.rampStartsA.length && mirroredX + verticalSpeed >= player.rampStartsA[0] && mirroredX <= player.rampStartsA[player.rampStartsA.length - 1] && player.facing == 1) {
+                player.velX = player.x - prevCameraX;
+                player.velY = player.y - prevCameraY;
+                prevCameraX = player.x;
+                prevCameraY = player.y;
+            } else if (player.rampIndex < player.rampX.length && player.x + verticalSpeed >= player.rampX[0] && player.x <= player.rampX[player.rampX.length - 1] && (verticalSpeed > 0 || player.crashed) && player.facing == 0) {
+                player.placeOnRamp();
+                player.velX = player.x - prevCameraX;
+                player.velY = player.y - prevCameraY;
+                prevCameraX = player.x;
+                prevCameraY = player.y;
+            } else if (player.frameIndex < player.groundX.length && mirroredX + verticalSpeed >= player.groundX[0] && mirroredX <= player.groundX[player.groundX.length - 1] && player.facing == 1) {
                 System.out.println("comming here in opposite dir");
-                player.startRampA();
-                player.velocityX = player.posX - prevCameraX;
-                player.velocityY = player.posY - prevCameraY;
-                prevCameraX = player.posX;
-                prevCameraY = player.posY;
-            } else if (player.rampIndexB < player.rampStartsB.length && mirroredX + verticalSpeed >= player.rampStartsB[0] && mirroredX <= player.rampStartsB[player.rampStartsB.length - 1] && (verticalSpeed > 0 || player.gliding) && player.facing == 1) {
-                player.startRampB();
-                player.velocityX = player.posX - prevCameraX;
-                player.velocityY = player.posY - prevCameraY;
-                prevCameraX = player.posX;
-                prevCameraY = player.posY;
-            } else if (player.state != 2 && !player.crashed && !player.jumpRequested) {
-                player.snapToGround();
+                player.runUp();
+                player.velX = player.x - prevCameraX;
+                player.velY = player.y - prevCameraY;
+                prevCameraX = player.x;
+                prevCameraY = player.y;
+            } else if (player.rampIndex < player.rampX.length && mirroredX + verticalSpeed >= player.rampX[0] && mirroredX <= player.rampX[player.rampX.length - 1] && (verticalSpeed > 0 || player.crashed) && player.facing == 1) {
+                player.placeOnRamp();
+                player.velX = player.x - prevCameraX;
+                player.velY = player.y - prevCameraY;
+                prevCameraX = player.x;
+                prevCameraY = player.y;
+            } else if (player.state != 2 && !player.flipRequested && !player.fallFlag) {
+                player.resetTrickState();
                 player.state = 1;
-                player.posX += player.velocityX;
-                player.posY += player.velocityY;
+                player.x += player.velX;
+                player.y += player.velY;
 
-                prevCameraX = player.posX;
-                prevCameraY = player.posY;
+                prevCameraX = player.x;
+                prevCameraY = player.y;
             }
         } else {
-            player.posX += player.velocityX;
-            player.posY += player.velocityY;
+            player.x += player.velX;
+            player.y += player.velY;
 
-            prevCameraX = player.posX;
-            prevCameraY = player.posY;
+            prevCameraX = player.x;
+            prevCameraY = player.y;
         }
 
 
         // Left scroll: the camera follows until cameraX hits 0, and then the rider is pinned to
         // cameraX + margin.
-        if ((player.moveDir == 1 || verticalSpeed < 0 && !player.flipping) && cameraX > 0 && player.posX < cameraX + margin) {
-            scrollDeltaX = cameraX + margin - player.posX;
+        if ((player.phase == 1 || verticalSpeed < 0 && !player.airborne) && cameraX > 0 && player.x < cameraX + margin) {
+            scrollDeltaX = cameraX + margin - player.x;
             if (cameraX - scrollDeltaX > 0) {
                 cameraX -= scrollDeltaX;
             } else {
                 cameraX = 0;
             }
-            player.posX = cameraX + margin;
+            player.x = cameraX + margin;
         }
 
         // Right scroll is capped at 4 * screenWidth, which is 960. Together with the 240-wide
         // screen, that covers the 1200 map width.
-        if ((player.moveDir == 3 || verticalSpeed < 0 && !player.flipping) && cameraX < 4 * screenWidth && player.posX + player.width > cameraX + screenWidth - margin) {
-            scrollDeltaX = player.posX - (cameraX + screenWidth - margin - player.width);
+        if ((player.phase == 3 || verticalSpeed < 0 && !player.airborne) && cameraX < 4 * screenWidth && player.x + player.riderWidth > cameraX + screenWidth - margin) {
+            scrollDeltaX = player.x - (cameraX + screenWidth - margin - player.riderWidth);
             if (cameraX + scrollDeltaX < 4 * screenWidth) {
                 cameraX += scrollDeltaX;
             } else {
                 cameraX = 4 * screenWidth;
             }
-            player.posX = cameraX + screenWidth - margin - player.width;
+            player.x = cameraX + screenWidth - margin - player.riderWidth;
         }
 
-        if (cameraY > 0 && player.posY < cameraY + margin) {
-            scrollDeltaY = cameraY + margin - player.posY;
+        if (cameraY > 0 && player.y < cameraY + margin) {
+            scrollDeltaY = cameraY + margin - player.y;
             if (cameraY - scrollDeltaY > 0) {
                 cameraY -= scrollDeltaY;
             } else {
                 cameraY = 0;
             }
-            player.posY = cameraY + margin;
+            player.y = cameraY + margin;
         }
 
         // Vertical scroll is capped at screenHeight (208), which matches a mapHeight of 416 across
         // two screens.
-        if (cameraY < screenHeight && player.posY + player.height > cameraY + screenHeight - margin) {
-            scrollDeltaY = player.posY - (cameraY + screenHeight - margin - player.height);
+        if (cameraY < screenHeight && player.y + player.riderHeight > cameraY + screenHeight - margin) {
+            scrollDeltaY = player.y - (cameraY + screenHeight - margin - player.riderHeight);
             if (cameraY + scrollDeltaY < screenHeight) {
                 cameraY += scrollDeltaY;
             } else {
                 cameraY = screenHeight;
             }
-            player.posY = cameraY + screenHeight - margin - player.height;
+            player.y = cameraY + screenHeight - margin - player.riderHeight;
         }
 
     }
@@ -789,7 +789,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * every case.
      */
     public final void showNotify() {
-        if (midlet.currentScreen == "menu" && pausedByHide) {
+        if (midlet.screenState == "menu" && pausedByHide) {
             midlet.startSound((byte) 0);
         }
         pausedByHide = false;
@@ -802,7 +802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void goToMenu() {
         isScrolling = false;
         menuTimer.cancel();
-        midlet.currentScreen = "menu";
+        midlet.screenState = "menu";
         repaint();
     }
 
@@ -898,20 +898,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void drawSpeedBlur(final Graphics graphics) {
         parallaxOffset = 0;
         try {
-            if (player.rampIndexA > 0 && player.rampIndexA < player.trackXs.length) {
-                parallaxOffset = (player.trackXs[0] - player.trackXs[player.rampIndexA]) / 4;
+            if (player.frameIndex > 0 && player.frameIndex < player.groundY.length) {
+                parallaxOffset = (player.groundY[0] - player.groundY[player.frameIndex]) / 4;
 
                 if (parallaxOffset > 12) {
                     parallaxOffset = 12;
                 }
 
-                if (player.frozen) {
+                if (player.landingFlag) {
                     parallaxOffset = 0;
                 }
 
                 if (player.state != 1) {
                     if (player.state != 3) {
-                        player.drawTrail(graphics, parallaxOffset);
+                        player.drawPowerBar(graphics, parallaxOffset);
                     }
                 }
             }
@@ -950,7 +950,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
 
-        player.draw(graphics);
+        player.paint(graphics);
 
 
         if (viewMode != 1) {
@@ -998,7 +998,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     drawSmallNumber(graphics, itemScores[0] + itemScores[1] + itemScores[2] + itemScores[3] + itemScores[4], listY + 4);
 
-                    if (player.penalty) {
+                    if (player.crashedFlag) {
                         graphics.setColor(255, 0, 0);
                         graphics.drawLine(10, 55, 27, listY + 5);
                         graphics.drawLine(10 + 1, 55, 27 + 1, listY + 5);
@@ -1036,14 +1036,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         }
 
-        if (player.showHint && gameMode == 2) {
+        if (player.bonusCrash && gameMode == 2) {
 
             graphics.setClip(21, 98, 125, 11);
             graphics.drawImage(textImage, 21, 3 + 9, 20);
             graphics.setClip(0, 0, getWidth(), getHeight());
         }
 
-        if (gameOver && !player.flipping) {
+        if (gameOver && !player.airborne) {
 
 
             accelerating = false;
@@ -1063,7 +1063,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 
             if (player.state != 7) {
-                if (score > 0 && midlet.highScores.qualifies(score, gameMode)) {
+                if (score > 0 && midlet.scoreStore.qualifies(score, gameMode)) {
                     hasContinue = true;
                     String continueString1 = "to continue";
                     final int boxPadding = 3;
@@ -1248,7 +1248,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         graphics.drawImage(logoImage, 0, 0, 16 | 4);
 
-        if (midlet.loadStep >= midlet.loadTotal) {
+        if (midlet.loadedImageCount >= midlet.levelCount) {
 
             logoImage = null;
 
@@ -1257,7 +1257,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
             System.gc();
 
-            midlet.currentScreen = "splash";
+            midlet.screenState = "splash";
 
             repaint();
         }
@@ -1316,23 +1316,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Screens are chosen by comparing midlet.currentScreen with string literals using ==, so this
+     * Screens are chosen by comparing midlet.screenState with string literals using ==, so this
      * only matches when every assignment uses a literal, since identical literals are interned and
      * share one reference. A string built at runtime with the same text would match no branch
      * here, and the canvas would draw nothing.
      */
     public final void paint(Graphics graphics) {
-        if (midlet.currentScreen == "canvas") {
+        if (midlet.screenState == "canvas") {
             drawGame(graphics);
-        } else if (midlet.currentScreen == "menu") {
+        } else if (midlet.screenState == "menu") {
             drawMenu(graphics);
-        } else if (midlet.currentScreen == "level") {
+        } else if (midlet.screenState == "level") {
             drawLevelSelect(graphics);
-        } else if (midlet.currentScreen == "logo") {
+        } else if (midlet.screenState == "logo") {
             drawLogoScreen(graphics);
-        } else if (midlet.currentScreen == "splash") {
+        } else if (midlet.screenState == "splash") {
             drawSplash(graphics);
-        } else if (midlet.currentScreen == "Alert") {
+        } else if (midlet.screenState == "Alert") {
             drawExitDialog(graphics);
         }
     }
@@ -1345,11 +1345,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // flag is 0. If all three lanes are nonzero, the pickup spawns at y 0.
         if (y == 0) {
             spawnY = 0;
-            if (player.laneA == 0) {
+            if (player.bonus1 == 0) {
                 spawnY = 40;
-            } else if (player.laneB == 0) {
+            } else if (player.bonus2 == 0) {
                 spawnY = 54;
-            } else if (player.laneC == 0) {
+            } else if (player.bonus3 == 0) {
                 spawnY = 68;
             }
         } else {
@@ -1366,7 +1366,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // The right soft key (-7) on the menu toggles the exit dialog. Closing it moves the
         // selection to the last entry, which is 6 or 7 depending on whether a continue option
         // exists.
-        if (keyCode == -7 && midlet.currentScreen == "menu") {
+        if (keyCode == -7 && midlet.screenState == "menu") {
             if (showExitDialog) {
                 showExitDialog = false;
             } else {
@@ -1374,7 +1374,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             repaint();
             if (!showExitDialog) {
-                midlet.currentScreen = "menu";
+                midlet.screenState = "menu";
 
                 if (!(midlet.gameCanvas.hasContinue)) {
                     midlet.gameCanvas.menuIndex = 6;
@@ -1387,7 +1387,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        if (keyCode == -6 && midlet.currentScreen == "menu" && showExitDialog) {
+        if (keyCode == -6 && midlet.screenState == "menu" && showExitDialog) {
 
             midlet.destroyApp(false);
             vservConfigHashTable = new Hashtable();
@@ -1402,7 +1402,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // Key 5 while paused and not finished only resumes the game, and it is consumed here.
-        if (!finished && !running && (midlet.currentScreen == "canvas") && keyCode == 53) {
+        if (!finished && !running && (midlet.screenState == "canvas") && keyCode == 53) {
             // resume the game
             midlet.startSound((byte) 1);
             running = true;
@@ -1411,7 +1411,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // The cheat combination takes # during a flip with "nohander" active, then *. It saves the
         // time left and arms the cheat, and releasing any key disarms it.
-        if (keyCode == 35 && player.flipping && player.activeCheat == "nohander") {
+        if (keyCode == 35 && player.airborne && player.lastTrick == "nohander") {
             cheatPending = true;
 
         }
@@ -1422,13 +1422,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         }
 
-        if (midlet.currentScreen == "canvas") {
+        if (midlet.screenState == "canvas") {
             keyHeld = true;
         }
 
         // During a flip, left and right input (keys 4 and 6, or their game actions) is ignored.
         // Key 2 is exempt from this.
-        if ((midlet.currentScreen == "canvas") && player.flipping && keyCode != 50) {
+        if ((midlet.screenState == "canvas") && player.airborne && keyCode != 50) {
             if ((keyCode == 52 || keyCode == 54)) {
 
                 return;
@@ -1441,21 +1441,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if (keyCode == -6 || keyCode == -7) {
             // soft keys leave the level select or the running game for the menu
-            if (midlet.currentScreen == "level") {
-                midlet.currentScreen = "menu";
+            if (midlet.screenState == "level") {
+                midlet.screenState = "menu";
                 repaint();
                 return;
             }
-            if (midlet.currentScreen == "canvas") {
+            if (midlet.screenState == "canvas") {
                 // Leaving the game offers a continue unless the run finished without a qualifying
                 // score.
-                if (finished && (score <= 0 || !midlet.highScores.qualifies(score, gameMode))) {
+                if (finished && (score <= 0 || !midlet.scoreStore.qualifies(score, gameMode))) {
                     hasContinue = false;
                 } else {
                     hasContinue = true;
                 }
                 running = false;
-                midlet.currentScreen = "menu";
+                midlet.screenState = "menu";
                 midlet.stopSound();
                 midlet.startSound((byte) 0);
                 repaint();
@@ -1465,24 +1465,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // In player state 7, every key except on the menu is swallowed after the soft-key
         // handling.
-        if (player.state == 7 && midlet.currentScreen != "menu") {
+        if (player.state == 7 && midlet.screenState != "menu") {
             return;
         }
 
         lastKeyCode = keyCode;
         lastGameAction = getGameAction(keyCode);
 
-        if (midlet.currentScreen == "canvas") {
-            if (player.crashed) {
+        if (midlet.screenState == "canvas") {
+            if (player.flipRequested) {
                 return;
             }
 
-            if (!finished && player.gliding) {
+            if (!finished && player.crashed) {
                 // While gliding in state 20 or 27, any non-soft key requests a jump and skips
                 // other handling.
                 if ((player.state == 20 || player.state == 27) && (keyCode != -6) && keyCode != -7) {
 
-                    player.jumpRequested = true;
+                    player.fallFlag = true;
 
                     return;
                 }
@@ -1494,21 +1494,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (keyCode > 0) {
             switch (keyCode) {
                 case 49:
-                    if (midlet.currentScreen == "canvas") {
-                        player.activateCheat("superman");
+                    if (midlet.screenState == "canvas") {
+                        player.setTrick("superman");
                     }
                     break;
                 case 50:
-                    if (midlet.currentScreen == "canvas") {
-                        player.activateCheat("nohander");
+                    if (midlet.screenState == "canvas") {
+                        player.setTrick("nohander");
                     }
 
-                    if (midlet.currentScreen == "canvas") {
+                    if (midlet.screenState == "canvas") {
                         if (!(finished)) {
-                            player.activateCheat("nohander");
+                            player.setTrick("nohander");
                         }
 
-                    } else if (midlet.currentScreen == "level") {
+                    } else if (midlet.screenState == "level") {
 
                         if (menuSelection > 0) {
                             menuSelection--;
@@ -1523,8 +1523,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 case 51:
 
-                    if (midlet.currentScreen == "canvas") {
-                        player.activateCheat("three");
+                    if (midlet.screenState == "canvas") {
+                        player.setTrick("three");
                     }
 
                     return;
@@ -1532,9 +1532,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     if (showExitDialog) {
                         return;
-                    } else if (midlet.currentScreen == "canvas") {
+                    } else if (midlet.screenState == "canvas") {
                         if (!finished) {
-                            if (!(player.gliding)) {
+                            if (!(player.crashed)) {
                                 // Pressing against the facing direction cancels reverse speed.
                                 // Pressing with forward speed brakes. From a standstill facing 0,
                                 // the rider turns instead of accelerating.
@@ -1547,25 +1547,25 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 if (player.facing == 0) {
                                     if (verticalSpeed > 0) {
 
-                                        player.brakeOn = true;
+                                        player.wheelie = true;
                                         break;
                                     }
                                 }
 
-                                if (player.facing == 0 && verticalSpeed == 0 && !player.flipping && !player.crashed) {
+                                if (player.facing == 0 && verticalSpeed == 0 && !player.airborne && !player.flipRequested) {
 
-                                    player.startFlip();
+                                    player.requestFlip();
 
                                 } else if (player.facing == 1) {
 
-                                    player.moveDir = 1;
+                                    player.phase = 1;
 
                                     accelerating = true;
 
                                     jumping = true;
                                 }
 
-                                if (player.flipping) {
+                                if (player.airborne) {
 
                                     break;
                                 }
@@ -1573,7 +1573,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         break;
-                    } else if (midlet.currentScreen == "menu") {
+                    } else if (midlet.screenState == "menu") {
                         menuDirection = "left";
                         // Menu movement skips one entry depending on sound state, which hides
                         // whichever sound on or off entry does not apply. Without a continue the
@@ -1612,41 +1612,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 53:
 
 
-                    if (midlet.currentScreen == "canvas") {
-                        player.checkCheckpoint();
-                        if (finished && midlet.highScores.qualifies(score, 2) && score != 0) {
+                    if (midlet.screenState == "canvas") {
+                        player.advanceAnimation();
+                        if (finished && midlet.scoreStore.qualifies(score, 2) && score != 0) {
                             midlet.stopSound();
                             hasContinue = false;
-                            midlet.highScoreCanvas.selectTable(score);
-                            midlet.display.setCurrent(midlet.highScoreCanvas);
+                            midlet.nameEntry.showWithScore(score);
+                            midlet.display.setCurrent(midlet.nameEntry);
                         } else {
                             if (!finished) {
                                 // Boost is allowed only past the middle of the ramp A table, at
                                 // speed 10 or more, and once per game.
-                                if (player.rampIndexA > player.rampStartsA.length / 2 && player.rampIndexA < player.rampStartsA.length && player.state != 1) {
-                                    if (!(player.gliding) && verticalSpeed >= 10 && !boostUsed) {
-                                        player.startBoost();
+                                if (player.frameIndex > player.groundX.length / 2 && player.frameIndex < player.groundX.length && player.state != 1) {
+                                    if (!(player.crashed) && verticalSpeed >= 10 && !boostUsed) {
+                                        player.launch();
                                     }
                                 }
 
-                                if (player.gliding) {
+                                if (player.crashed) {
                                     if (player.state == 20 || player.state == 27) {
-                                        player.jumpRequested = true;
+                                        player.fallFlag = true;
                                     }
                                 }
                             }
 
                         }
-                    } else if (midlet.currentScreen == "menu") {
+                    } else if (midlet.screenState == "menu") {
                         midlet.select(menuIndex, hasContinue);
                         return;
-                    } else if (midlet.currentScreen == "level") {
+                    } else if (midlet.screenState == "level") {
                         midlet.select1(menuSelection);
 
                         return;
-                    } else if (midlet.currentScreen == "splash") {
+                    } else if (midlet.screenState == "splash") {
                         if (splashButtonReady) {
-                            midlet.currentScreen = "menu";
+                            midlet.screenState = "menu";
 
                             repaint();
                         }
@@ -1658,9 +1658,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     if (showExitDialog) {
                         return;
-                    } else if (midlet.currentScreen == "canvas") {
+                    } else if (midlet.screenState == "canvas") {
                         if (!finished) {
-                            if (!(player.gliding)) {
+                            if (!(player.crashed)) {
                                 if (player.facing == 0) {
                                     if (verticalSpeed < 0) {
                                         verticalSpeed = 0;
@@ -1669,22 +1669,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                                 if (player.facing == 1) {
                                     if (verticalSpeed > 0) {
-                                        if (!player.crashed) {
-                                            player.brakeOn = true;
+                                        if (!player.flipRequested) {
+                                            player.wheelie = true;
 
                                         }
                                         break;
                                     }
                                 }
 
-                                if (player.facing == 1 && verticalSpeed == 0 && !player.flipping && !player.crashed) {
+                                if (player.facing == 1 && verticalSpeed == 0 && !player.airborne && !player.flipRequested) {
 
-                                    player.startFlip();
+                                    player.requestFlip();
 
                                     break;
                                 } else if (player.facing == 0) {
 
-                                    player.moveDir = 3;
+                                    player.phase = 3;
 
                                     accelerating = true;
 
@@ -1693,7 +1693,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         return;
-                    } else if (midlet.currentScreen == "menu") {
+                    } else if (midlet.screenState == "menu") {
                         menuDirection = "right";
                         if ((!hasContinue)) {
                             if (menuIndex < 6) {
@@ -1727,19 +1727,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     return;
                 case 55:
-                    if (midlet.currentScreen == "canvas") {
-                        player.activateCheat("nofoot");
+                    if (midlet.screenState == "canvas") {
+                        player.setTrick("nofoot");
                     }
                     return;
 
                 case 56:
 
-                    if (midlet.currentScreen == "canvas") {
-                        player.activateCheat("table");
+                    if (midlet.screenState == "canvas") {
+                        player.setTrick("table");
                     }
 
 
-                    if (midlet.currentScreen == "level") {
+                    if (midlet.screenState == "level") {
 
                         if (menuSelection < 1) {
                             menuSelection++;
@@ -1755,8 +1755,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 case 57:
 
-                    if (midlet.currentScreen == "canvas") {
-                        player.activateCheat("top");
+                    if (midlet.screenState == "canvas") {
+                        player.setTrick("top");
                     }
 
                     return;
@@ -1769,7 +1769,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             switch (getGameAction(keyCode)) {
                 case 1:
 
-                    if (midlet.currentScreen == "level") {
+                    if (midlet.screenState == "level") {
 
                         if (menuSelection > 0) {
                             menuSelection--;
@@ -1786,9 +1786,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     if (showExitDialog) {
                         return;
-                    } else if (midlet.currentScreen == "canvas") {
+                    } else if (midlet.screenState == "canvas") {
                         if (!finished) {
-                            if (!(player.gliding)) {
+                            if (!(player.crashed)) {
                                 if (player.facing == 1) {
                                     if (verticalSpeed < 0) {
                                         verticalSpeed = 0;
@@ -1797,21 +1797,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 if (player.facing == 0) {
                                     if (verticalSpeed > 0) {
-                                        player.brakeOn = true;
+                                        player.wheelie = true;
                                         return;
                                     }
                                 }
 
                                 if (player.facing == 0 && verticalSpeed == 0
-                                        && !player.flipping && !player.crashed) {
-                                    player.startFlip();
+                                        && !player.airborne && !player.flipRequested) {
+                                    player.requestFlip();
                                 } else if (player.facing == 1) {
-                                    player.moveDir = 1;
+                                    player.phase = 1;
                                     accelerating = true;
                                     jumping = true;
                                 }
 
-                                if (player.flipping) {
+                                if (player.airborne) {
                                     return;
                                 }
 
@@ -1819,7 +1819,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         break;
-                    } else if (midlet.currentScreen == "menu") {
+                    } else if (midlet.screenState == "menu") {
                         menuDirection = "left";
                         if ((!hasContinue)) {
                             if (menuIndex > 0) {
@@ -1855,9 +1855,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     if (showExitDialog) {
                         return;
-                    } else if (midlet.currentScreen == "canvas") {
+                    } else if (midlet.screenState == "canvas") {
                         if (!finished) {
-                            if (!(player.gliding)) {
+                            if (!(player.crashed)) {
                                 if (player.facing == 0) {
                                     if (verticalSpeed < 0) {
                                         verticalSpeed = 0;
@@ -1866,19 +1866,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                                 if (player.facing == 1) {
                                     if (verticalSpeed > 0) {
-                                        if (!player.crashed) {
-                                            player.brakeOn = true;
+                                        if (!player.flipRequested) {
+                                            player.wheelie = true;
 
                                         }
                                         return;
                                     }
                                 }
 
-                                if (player.facing == 1 && verticalSpeed == 0 && !player.flipping && !player.crashed) {
-                                    player.startFlip();
+                                if (player.facing == 1 && verticalSpeed == 0 && !player.airborne && !player.flipRequested) {
+                                    player.requestFlip();
                                     return;
                                 } else if (player.facing == 0) {
-                                    player.moveDir = 3;
+                                    player.phase = 3;
                                     accelerating = true;
                                     jumping = true;
                                     return;
@@ -1888,7 +1888,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         break;
-                    } else if (midlet.currentScreen == "menu") {
+                    } else if (midlet.screenState == "menu") {
                         menuDirection = "right";
                         if ((!hasContinue)) {
                             if (menuIndex < 6) {
@@ -1922,7 +1922,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 case 6:
 
-                    if (midlet.currentScreen == "level") {
+                    if (midlet.screenState == "level") {
 
                         if (menuSelection < 1) {
                             menuSelection++;
@@ -1937,44 +1937,44 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 case 8:
 
-                    if (midlet.currentScreen == "canvas") {
-                        player.checkCheckpoint();
+                    if (midlet.screenState == "canvas") {
+                        player.advanceAnimation();
 
-                        if (finished && midlet.highScores.qualifies(score, 2) && score != 0) {
+                        if (finished && midlet.scoreStore.qualifies(score, 2) && score != 0) {
                             midlet.stopSound();
                             hasContinue = false;
-                            midlet.highScoreCanvas.selectTable(score);
-                            midlet.display.setCurrent(midlet.highScoreCanvas);
+                            midlet.nameEntry.showWithScore(score);
+                            midlet.display.setCurrent(midlet.nameEntry);
 
                         } else {
                             if (!finished) {
-                                if (player.rampIndexA > player.rampStartsA.length / 2 && player.rampIndexA < player.rampStartsA.length && player.state != 1) {
-                                    if (!(player.gliding) && verticalSpeed >= 10
+                                if (player.frameIndex > player.groundX.length / 2 && player.frameIndex < player.groundX.length && player.state != 1) {
+                                    if (!(player.crashed) && verticalSpeed >= 10
                                             && !boostUsed) {
-                                        player.startBoost();
+                                        player.launch();
                                     }
                                 }
 
-                                if (player.gliding) {
+                                if (player.crashed) {
                                     if (player.state == 20 || player.state == 27) {
-                                        player.jumpRequested = true;
+                                        player.fallFlag = true;
                                         break;
                                     }
                                 }
                             }
 
                         }
-                    } else if (midlet.currentScreen == "menu") {
+                    } else if (midlet.screenState == "menu") {
                         midlet.select(menuIndex, hasContinue);
                         return;
-                    } else if (midlet.currentScreen == "level") {
+                    } else if (midlet.screenState == "level") {
 
                         midlet.select1(menuSelection);
 
                         return;
-                    } else if (midlet.currentScreen == "splash") {
+                    } else if (midlet.screenState == "splash") {
                         if (splashButtonReady) {
-                            midlet.currentScreen = "menu";
+                            midlet.screenState = "menu";
 
                             repaint();
                             midlet.startSound((byte) 0);
@@ -2018,7 +2018,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         jumping = false;
                         if (player.facing == 0) {
 
-                            player.brakeOn = false;
+                            player.wheelie = false;
                         }
                     }
 
@@ -2033,7 +2033,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         jumping = false;
                         if (player.facing == 1) {
 
-                            player.brakeOn = false;
+                            player.wheelie = false;
                         }
                     }
 
@@ -2050,7 +2050,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         jumping = false;
                         if (player.facing == 0) {
 
-                            player.brakeOn = false;
+                            player.wheelie = false;
                         }
                     }
                     return;
@@ -2061,7 +2061,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         jumping = false;
                         if (player.facing == 1) {
 
-                            player.brakeOn = false;
+                            player.wheelie = false;
                         }
                     }
                     return;
@@ -2116,7 +2116,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     finished = true;
 
                     if (endTicks <= 1) {
-                        bonusScore = player.flipPoints + player.wheeliePoints + player.jumpPoints + player.airPoints + player.crashPoints + player.landPoints;
+                        bonusScore = player.supermanScore + player.nohanderScore + player.threeScore + player.tableScore + player.nofootScore + player.topScore;
 
                         score += bonusScore;
                     }

@@ -174,11 +174,11 @@ public final class HelpCanvas extends FullCanvas implements Runnable {
 	  switch (k) {
        case -7: // right soft button
         midlet.startSound((byte)0);
-        midlet.display.setCurrent(midlet.game);
+        midlet.display.setCurrent(midlet.gameCanvas);
         break;
       case -6: //left
         midlet.startSound((byte)0);
-			  midlet.display.setCurrent(midlet.game);
+			  midlet.display.setCurrent(midlet.gameCanvas);
         break;
     }
     // Soft keys are handled first; their codes also go through getGameAction.

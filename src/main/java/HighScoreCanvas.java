@@ -29,16 +29,16 @@ public final class HighScoreCanvas extends FullCanvas {
     names = new String[5];
     scores = new int[5];
     if(goCanvas.gameMode == 1) {
-      names = midlet.highScores.easyNames;
-      scores = midlet.highScores.easyScores;
+      names = midlet.scoreStore.easyNames;
+      scores = midlet.scoreStore.easyScores;
     }
     else if(goCanvas.gameMode == 2){
-      names = midlet.highScores.normalNames;
-      scores = midlet.highScores.normalScores;
+      names = midlet.scoreStore.normalNames;
+      scores = midlet.scoreStore.normalScores;
     }
     else {
-      names = midlet.highScores.hardNames;
-      scores = midlet.highScores.hardScores;
+      names = midlet.scoreStore.hardNames;
+      scores = midlet.scoreStore.hardScores;
     }
     // The name check is by equality only, so any earlier entry with the same name also counts as
     // ranked.
@@ -64,16 +64,16 @@ public final class HighScoreCanvas extends FullCanvas {
     names = new String[5];
     scores = new int[5];
     if(num == 1) {
-      names = midlet.highScores.easyNames;
-      scores = midlet.highScores.easyScores;
+      names = midlet.scoreStore.easyNames;
+      scores = midlet.scoreStore.easyScores;
     }
     else if(num == 2) {
-      names = midlet.highScores.normalNames;
-      scores = midlet.highScores.normalScores;
+      names = midlet.scoreStore.normalNames;
+      scores = midlet.scoreStore.normalScores;
     }
     else {
-      names = midlet.highScores.hardNames;
-      scores = midlet.highScores.hardScores;
+      names = midlet.scoreStore.hardNames;
+      scores = midlet.scoreStore.hardScores;
     }
     repaint();
   }
@@ -87,19 +87,19 @@ public final class HighScoreCanvas extends FullCanvas {
     switch(k) {
       case -7: // right soft button
         midlet.startSound((byte)0);
-        midlet.currentScreen = "menu";
+        midlet.screenState = "menu";
         // Sets the menu cursor position to return to, depending on whether a game can be
         // continued.
-        if(!midlet.game.hasContinue) {
-          midlet.game.menuIndex = 4;
+        if(!midlet.gameCanvas.hasContinue) {
+          midlet.gameCanvas.menuIndex = 4;
         }
-        else midlet.game.menuIndex = 3;
-        midlet.display.setCurrent(midlet.game);
+        else midlet.gameCanvas.menuIndex = 3;
+        midlet.display.setCurrent(midlet.gameCanvas);
         break;
       case -6: //left
         midlet.startSound((byte)0);
-        midlet.currentScreen = "menu";
-        midlet.display.setCurrent(midlet.game);
+        midlet.screenState = "menu";
+        midlet.display.setCurrent(midlet.gameCanvas);
         return;
     }
 

@@ -336,7 +336,7 @@ public final class Rider
 		try
 		{
 			riderImage = Image.createImage("/character.png");
-			game.midlet.loadProgress++;
+			game.midlet.loadedImageCount++;
 			game.repaint();
 			game.serviceRepaints();
 			flashImage = Image.createImage("/flash.png");
@@ -345,7 +345,7 @@ public final class Rider
 			tyreImage = Image.createImage("/tyre.png");
 			stuntImage1 = Image.createImage("/stunt360_1.png");
 			stuntImage2 = Image.createImage("/stunt360_2.png");
-			game.midlet.loadProgress++;
+			game.midlet.loadedImageCount++;
 			game.repaint();
 			game.serviceRepaints();	
 		}catch(Exception e)
@@ -512,7 +512,7 @@ public final class Rider
 						{
 							this.trickValid=false;
 							this.state=3;
-							game.rampFrame=80;
+							game.frameRate=80;
 						}
 						else threeFrame++;
 					}
@@ -781,7 +781,7 @@ public final class Rider
 				{
 					threeFrame=-1;
 					this.trick = "three";
-					game.rampFrame=80;
+					game.frameRate=80;
 					this.state=7;
 					game.spawnPickup(3,89,0);
 					awardTrick();
@@ -1093,7 +1093,7 @@ public final class Rider
 			landingFlag=true;
 			game.boostUsed=false;
 			this.landingFlag=false;
-			game.rampFrame=80;
+			game.frameRate=80;
 			y=415;
 			prevY=y;
 			if(facing==0)x+=15;
@@ -1116,7 +1116,7 @@ public final class Rider
 				landingFlag=true;
 				game.boostUsed=false;
 				this.landingFlag=false;
-				game.rampFrame=80;
+				game.frameRate=80;
 				
 				if(n+6<rampY.length)rampIndex=n+6;
 				else if(n+5<rampY.length)rampIndex=n+5;
@@ -1141,7 +1141,7 @@ public final class Rider
 				landingFlag=true;
 				game.boostUsed=false;
 				this.landingFlag=false;
-				game.rampFrame=80;
+				game.frameRate=80;
 				
 				if(n+4<groundY.length) frameIndex = n + 4;
 				else if(n+3<groundY.length) frameIndex = n + 3;
@@ -1186,7 +1186,7 @@ public final class Rider
 			landingFlag=true;
 			game.boostUsed=false;
 			this.landingFlag=false;
-			game.rampFrame=80;
+			game.frameRate=80;
 			velY=0;
 			if(facing==0)x+=10;
 			else x-=10;
@@ -1743,11 +1743,11 @@ public final class Rider
 			}
 		}
 		
-		// The overlay is shown after a nohander only while a key is held, game.bonusCrash is set
+		// The overlay is shown after a nohander only while a key is held, game.cheatArmed is set
 		// and at least 2 time units have passed since savedTime.
 		if(lastTrick=="nohander")
 		{
-			if(game.keyHeld && game.bonusCrash && (game.savedTime-game.timeLeft)>=2)
+			if(game.keyHeld && game.cheatArmed && (game.savedTime-game.timeLeft)>=2)
 			{	
 				new OverlayRenderer();
 				OverlayRenderer.drawOverlay(g);

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the phone's Nokia UI API class, which no package registry serves: hands out a
+ * DirectGraphics that draws through the given MIDP Graphics.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class DirectUtils {
+
+    private DirectUtils() {
+    }
+
+    public static DirectGraphics getDirectGraphics(Graphics g) {
+        return new DirectGraphics(g);
+    }
+}
