@@ -1649,6 +1649,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             midlet.screenState = "menu";
 
                             repaint();
+                            midlet.startSound((byte) 0);
                         }
                     }
 

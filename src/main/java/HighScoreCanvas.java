@@ -93,7 +93,7 @@ public final class HighScoreCanvas extends FullCanvas {
         if(!midlet.gameCanvas.hasContinue) {
           midlet.gameCanvas.menuIndex = 4;
         }
-        else midlet.gameCanvas.menuIndex = 3;
+        else midlet.gameCanvas.menuIndex = 5;
         midlet.display.setCurrent(midlet.gameCanvas);
         break;
       case -6: //left

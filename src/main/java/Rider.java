@@ -1244,13 +1244,14 @@ public final class Rider
 			else this.rampType=1;
 			if(collided)this.rampType=1;
 		}
-		// Every landing shows the score list and parks frameIndex past the path end. It then pays
-		// bonus1+bonus2+bonus3+crashBonus unless crashed and clears the tiers: superman then
-		// nohander with a combo pays 500+350+500 = 1350.
+		// Every landing shows the score list; a clean one on the ground path (state 2) keeps the path
+		// point set above, so runUp carries the rider on, and any other parks frameIndex past the
+		// path end. It then pays bonus1+bonus2+bonus3+crashBonus unless crashed and clears the
+		// tiers: superman then nohander with a combo pays 500+350+500 = 1350.
 		if(landingFlag==true)
 		{
 			game.showScoreList=true;
-			this.frameIndex=groundX.length;
+			if(state!=2 || crashed)this.frameIndex=groundX.length;
 			
 			if(crashed==true)pendingScore=0;
 			else
