@@ -131,4 +131,11 @@ public abstract class GameTest {
         trick('2');
         waitForLanding();
     }
+
+    /** A timed game with one clean combo jump, played until the clock has run out. */
+    static void playQualifyingTimedGame() {
+        startTimedGame();
+        cleanComboJump();
+        waitFor("game over", () -> game.gameOver);
+    }
 }
