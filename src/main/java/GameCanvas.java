@@ -1239,7 +1239,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * The logo stays up until loadStep reaches loadTotal. The image reference is then dropped and
+     * The logo stays up until loadedImageCount reaches levelCount. The image reference is then dropped and
      * a collection is requested before moving to the splash screen.
      */
     private void drawLogoScreen(final Graphics graphics) {

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Every field is public and the class also writes freely into its GameCanvas (speed, score, item
- * list, rampFrame), so rider and canvas state must be changed together to stay consistent.
+ * list, frameRate), so rider and canvas state must be changed together to stay consistent.
  */
 public final class Rider
 {
@@ -325,7 +325,7 @@ public final class Rider
 	public int topCount=0;
 	
 	/**
-	 * Loads the images in two batches. After each batch it bumps loadProgress and forces a repaint
+	 * Loads the images in two batches. After each batch it bumps loadedImageCount and forces a repaint
 	 * so the canvas can show progress. If any load throws, the remaining images stay null and only
 	 * a message is printed.
 	 */
