@@ -52,8 +52,7 @@ public final class HelpCanvas extends FullCanvas implements Runnable {
     // The thread loops forever and is never stopped, so each HelpCanvas keeps one running thread.
     scrollThread = new Thread(this);
     scrollThread.start();
-    // Width is measured with smallFont, while the centred title in paint uses titleFont.
-    if(smallFont.stringWidth(title) >= canvasWidth){
+    if(titleFont.stringWidth(title) >= canvasWidth){
       titleScrolls = true;
     }
     try {
@@ -67,7 +66,7 @@ public final class HelpCanvas extends FullCanvas implements Runnable {
       if(titleScrolls) {
         titleX-=5;
         // Wraps back to the right edge once the title has moved fully off the left.
-        if(-1*titleX >= smallFont.stringWidth(title)) {
+        if(-1*titleX >= titleFont.stringWidth(title)) {
           titleX = canvasWidth;
         }
         repaint();
@@ -88,7 +87,8 @@ public final class HelpCanvas extends FullCanvas implements Runnable {
     while(!str.equals("")) {
       str = str + " ";
       newWord = str.substring(0, str.indexOf(" ")).trim();
-      if(smallFont.stringWidth(newWord) < textWidth) {
+      // a word that fits only without its trailing space goes to the branch below, onto a line of its own
+      if(smallFont.stringWidth(newWord + " ") <= textWidth) {
         String plusAWord = tempLine + str.substring(0, str.indexOf(" ")) + " ";
         if (smallFont.stringWidth(plusAWord) <= textWidth) {
           tempLine = plusAWord;

@@ -27,4 +27,17 @@ public class HelpTest extends GameTest {
         assertSame(game, current());
         assertEquals("menu", midlet.screenState);
     }
+
+    @Test(timeout = 10000)
+    public void aWordThatFitsALineOnlyWithoutItsTrailingSpaceIsWrappedOntoALineOfItsOwn() {
+        HelpCanvas help = new HelpCanvas("HELP", midlet);
+        String word = "i";
+        while (help.smallFont.stringWidth(word + " ") <= help.textWidth) {
+            word += "i";
+        }
+        assertTrue(help.smallFont.stringWidth(word) < help.textWidth);
+        help.setText(word);
+        assertEquals(1, help.lines.size());
+        assertEquals(word, help.lines.firstElement());
+    }
 }
