@@ -267,8 +267,8 @@ public final class HighScoreStore {
   }
 
   /**
-   * Any score qualifies while a slot is free. In a full table the score must beat index 4, which
-   * holds the lowest only if the table was sorted.
+   * Any score qualifies while a slot is free. In a full table the score must beat the lowest
+   * entry, wherever it stands, as the table may be unsorted after an insert.
    */
   private static boolean qualifiesIn(String[] pilotNames,int[] pilotScores,int score) {
     boolean flag = true;
@@ -278,7 +278,10 @@ public final class HighScoreStore {
         break;
       }
     }
-    if(i==5)if(score<=pilotScores[i-1]) flag=false;
+    if(i==5) {
+      flag = false;
+      for(i = 0; i < 5; i++) if(score > pilotScores[i]) flag = true;
+    }
     return flag;
   }
 }

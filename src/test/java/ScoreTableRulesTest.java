@@ -16,6 +16,7 @@ public class ScoreTableRulesTest extends GameTest {
         store.addScore("Tied", 1000, 2);
         assertEquals("Kelly", store.normalNames[4]);
         store.addScore("Amy", 4000, 2);
+        assertTrue("beats Billy, the lowest, though Amy holds the last slot", store.qualifies(3500, 2));
         store.addScore("Bob", 3500, 2);
         assertArrayEquals("sorted before each insert, so Billy was the lowest",
                 new String[] {"John", "Drake", "Cindy", "Amy", "Bob"}, store.normalNames);
