@@ -797,12 +797,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * This runs from a Timer thread, not from the event thread. It also cancels the timer, which
-     * has to be recreated before reuse, as scheduleMenuTimer does.
+     * has to be recreated before reuse, as scheduleMenuTimer does. The menu state is set while
+     * isScrolling still holds off select, so a choice made once it is cleared is not undone.
      */
     private void goToMenu() {
-        isScrolling = false;
-        menuTimer.cancel();
         midlet.screenState = "menu";
+        menuTimer.cancel();
+        isScrolling = false;
         repaint();
     }
 
