@@ -1719,7 +1719,7 @@ public final class Rider
 			}
 			else if(state == 27)
 			{
-				riderWidth=frameWidth[24];
+				riderWidth=frameWidth[36];
 				drawRider(g, animIndex, 36);
 			}
 			else if(state == 21)
