@@ -8,6 +8,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -83,7 +84,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public boolean gameOver;
 
     public boolean hasContinue;
-    public Font menuFont = Font.getFont(0, 1, 0);
+    public Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public int menuIndex;
 
     private Timer menuTimer;
@@ -557,10 +558,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             verticalSpeed = 4;
             player.phase = 1;
             if (keyHeld) {
-                if (lastKeyCode == 52) {
+                if (lastKeyCode == Canvas.KEY_NUM4) {
                     accelerating = true;
                     jumping = true;
-                } else if (lastGameAction == 2) {
+                } else if (lastGameAction == Canvas.LEFT) {
                     accelerating = true;
                     jumping = true;
                 } else {
@@ -578,10 +579,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             player.phase = 3;
             if (keyHeld) {
 
-                if (lastKeyCode == 54) {
+                if (lastKeyCode == Canvas.KEY_NUM6) {
                     accelerating = true;
                     jumping = true;
-                } else if (lastGameAction == 5) {
+                } else if (lastGameAction == Canvas.RIGHT) {
                     accelerating = true;
                     jumping = true;
                 } else {
@@ -824,7 +825,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         graphics.drawRoundRect(1, 160, 173, 46, 8, 8);
         graphics.drawRoundRect(0, 159, 175, 48, 8, 8);
 
-        Font f = Font.getFont(0, 1, 8);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         graphics.setFont(f);
 
         graphics.setColor(255, 255, 0);
@@ -935,7 +936,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         graphics.setClip(600 - cameraX, 374 - cameraY, 386, 119);
         graphics.clipRect(600 - cameraX, 374 - cameraY, 386, 119);
 
-        dg.drawImage(rampImage, 600 - cameraX, 374 - cameraY, 20, 8192);
+        dg.drawImage(rampImage, 600 - cameraX, 374 - cameraY, 20, DirectGraphics.FLIP_HORIZONTAL);
         graphics.setClip(0, 0, 240, 320);
 
         if (viewMode == 1) {
@@ -1017,7 +1018,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if (showBonus && gameMode == 2) {
 
-            Font bonusFont = Font.getFont(0, 1, 16);
+            Font bonusFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
             if (bonusBlink) {
                 graphics.setColor(0, 255, 255);
@@ -1055,7 +1056,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             graphics.setFont(menuFont);
             graphics.setColor(192, 207, 139);
 
-            menuFont = Font.getFont(0, 1, 16);
+            menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
             graphics.setFont(menuFont);
 
             final int titleX = screenWidth / 2 - menuFont.stringWidth("Game over") / 2;
@@ -1205,7 +1206,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (showExitDialog) {
 
             graphics.setClip(0, 0, getWidth(), getHeight());
-            Font f = Font.getFont(0, 0, 8);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
             graphics.setFont(f);
 
@@ -1227,7 +1228,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString("Do you want", screenWidth / 2 - f.stringWidth("Do you want") / 2, yPosition + 10 + f.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("to exit?", screenWidth / 2 - f.stringWidth("to exit?") / 2, yPosition + 15 + f.getHeight() * 2 - 9, Graphics.TOP | Graphics.LEFT);
 
-            Font f2 = Font.getFont(0, 1, 0);
+            Font f2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
             // Draw Yes / No options
             graphics.setFont(f2);
@@ -1247,7 +1248,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, getWidth(), getHeight());
 
-        graphics.drawImage(logoImage, 0, 0, 16 | 4);
+        graphics.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         if (midlet.loadedImageCount >= midlet.levelCount) {
 
@@ -1403,7 +1404,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // Key 5 while paused and not finished only resumes the game, and it is consumed here.
-        if (!finished && !running && (midlet.screenState == "canvas") && keyCode == 53) {
+        if (!finished && !running && (midlet.screenState == "canvas") && keyCode == Canvas.KEY_NUM5) {
             // resume the game
             midlet.startSound((byte) 1);
             running = true;
@@ -1412,12 +1413,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // The cheat combination takes # during a flip with "nohander" active, then *. It saves the
         // time left and arms the cheat, and releasing any key disarms it.
-        if (keyCode == 35 && player.airborne && player.lastTrick == "nohander") {
+        if (keyCode == Canvas.KEY_POUND && player.airborne && player.lastTrick == "nohander") {
             cheatPending = true;
 
         }
 
-        if (keyCode == 42 && cheatPending) {
+        if (keyCode == Canvas.KEY_STAR && cheatPending) {
             savedTime = timeLeft;
             cheatArmed = true;
 
@@ -1429,12 +1430,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // During a flip, left and right input (keys 4 and 6, or their game actions) is ignored.
         // Key 2 is exempt from this.
-        if ((midlet.screenState == "canvas") && player.airborne && keyCode != 50) {
-            if ((keyCode == 52 || keyCode == 54)) {
+        if ((midlet.screenState == "canvas") && player.airborne && keyCode != Canvas.KEY_NUM2) {
+            if ((keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM6)) {
 
                 return;
             }
-            if (getGameAction(keyCode) == 5 || getGameAction(keyCode) == 2) {
+            if (getGameAction(keyCode) == Canvas.RIGHT || getGameAction(keyCode) == Canvas.LEFT) {
 
                 return;
             }
@@ -1494,12 +1495,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if (keyCode > 0) {
             switch (keyCode) {
-                case 49:
+                case Canvas.KEY_NUM1:
                     if (midlet.screenState == "canvas") {
                         player.setTrick("superman");
                     }
                     break;
-                case 50:
+                case Canvas.KEY_NUM2:
                     if (midlet.screenState == "canvas") {
                         player.setTrick("nohander");
                     }
@@ -1522,14 +1523,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         return;
                     }
                     return;
-                case 51:
+                case Canvas.KEY_NUM3:
 
                     if (midlet.screenState == "canvas") {
                         player.setTrick("three");
                     }
 
                     return;
-                case 52:
+                case Canvas.KEY_NUM4:
 
                     if (showExitDialog) {
                         return;
@@ -1610,7 +1611,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     return;
-                case 53:
+                case Canvas.KEY_NUM5:
 
 
                     if (midlet.screenState == "canvas") {
@@ -1656,7 +1657,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 
                     return;
-                case 54:
+                case Canvas.KEY_NUM6:
 
                     if (showExitDialog) {
                         return;
@@ -1728,13 +1729,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     return;
-                case 55:
+                case Canvas.KEY_NUM7:
                     if (midlet.screenState == "canvas") {
                         player.setTrick("nofoot");
                     }
                     return;
 
-                case 56:
+                case Canvas.KEY_NUM8:
 
                     if (midlet.screenState == "canvas") {
                         player.setTrick("table");
@@ -1755,7 +1756,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     return;
-                case 57:
+                case Canvas.KEY_NUM9:
 
                     if (midlet.screenState == "canvas") {
                         player.setTrick("top");
@@ -1769,7 +1770,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if (keyCode < 0) {
             switch (getGameAction(keyCode)) {
-                case 1:
+                case Canvas.UP:
 
                     if (midlet.screenState == "level") {
 
@@ -1784,7 +1785,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         return;
                     }
                     return;
-                case 2:
+                case Canvas.LEFT:
 
                     if (showExitDialog) {
                         return;
@@ -1853,7 +1854,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         repaint();
                     }
                     return;
-                case 5:
+                case Canvas.RIGHT:
 
                     if (showExitDialog) {
                         return;
@@ -1922,7 +1923,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         repaint();
                     }
                     return;
-                case 6:
+                case Canvas.DOWN:
 
                     if (midlet.screenState == "level") {
 
@@ -1937,7 +1938,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         return;
                     }
                     return;
-                case 8:
+                case Canvas.FIRE:
 
                     if (midlet.screenState == "canvas") {
                         player.advanceAnimation();
@@ -2010,7 +2011,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         lastGameAction = -1;
         if (keyCode < 0) {
             switch (getGameAction(keyCode)) {
-                case 2:
+                case Canvas.LEFT:
 
                     if (finished) {
 
@@ -2025,7 +2026,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     return;
-                case 5:
+                case Canvas.RIGHT:
 
                     if (finished) {
 
@@ -2045,7 +2046,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         } else if (keyCode > 0) {
             switch (keyCode) {
-                case 52:
+                case Canvas.KEY_NUM4:
 
                     if (!finished) {
                         accelerating = false;
@@ -2056,7 +2057,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     return;
-                case 54:
+                case Canvas.KEY_NUM6:
 
                     if (!finished) {
                         accelerating = false;

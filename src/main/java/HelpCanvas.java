@@ -43,7 +43,7 @@ public final class HelpCanvas extends FullCanvas implements Runnable {
     canvasWidth = getWidth();
     canvasHeight = getHeight();
     smallFont = Font.getDefaultFont();
-    titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,16);
+    titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_LARGE);
     // Lines that fit between the text top and a 25-pixel footer, less one. paint shows
     // linesPerPage + 1 lines.
     linesPerPage = (canvasHeight-textY-25)/smallFont.getHeight();

@@ -159,7 +159,7 @@ public final class HighScoreCanvas extends FullCanvas {
         return;
       }
       g.setColor(0,0,0);
-      g.setFont(Font.getFont(0,0,Font.SIZE_MEDIUM));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
       int startY = 40;
       for(int i = 0; i < 5; i++) {
         if(names[i] != null) {

@@ -530,7 +530,7 @@ public final class Rider
 		// progress or key 5 is held with game action 8. parallaxOffset is zeroed first, so launch
 		// adds exactly 2. Speed becomes 4+2 = 6 if it was at least half of maxVerticalSpeed,
 		// otherwise 2+2 = 4.
-		if((!game.finished && frameIndex==groundX.length-1) && (!airborne && !landingFlag && !(game.keyHeld && game.lastKeyCode==Canvas.KEY_NUM5 && game.lastGameAction==8)))
+		if((!game.finished && frameIndex==groundX.length-1) && (!airborne && !landingFlag && !(game.keyHeld && game.lastKeyCode==Canvas.KEY_NUM5 && game.lastGameAction==Canvas.FIRE)))
 		{
 			game.parallaxOffset=0;
 			landingFlag=true;
@@ -1439,7 +1439,7 @@ public final class Rider
 						{
 						g.setClip(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
 						g.clipRect(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
-						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, 8192);					
+						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, DirectGraphics.FLIP_HORIZONTAL);					
 						}
 					}
 					else if(threeFrame==1)
@@ -1454,7 +1454,7 @@ public final class Rider
 						{
 						g.setClip(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
 						g.clipRect(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
-						dg.drawImage(stuntImage2, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, 8192);					
+						dg.drawImage(stuntImage2, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, DirectGraphics.FLIP_HORIZONTAL);					
 						}
 					}
 					else if(threeFrame==2)
@@ -1469,7 +1469,7 @@ public final class Rider
 						{
 						g.setClip(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
 						g.clipRect(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
-						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_270 |8192));					
+						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_270 | DirectGraphics.FLIP_HORIZONTAL));					
 						}
 					}
 					else if(threeFrame==3)
@@ -1484,7 +1484,7 @@ public final class Rider
 						{
 						g.setClip(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
 						g.clipRect(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
-						dg.drawImage(stuntImage2, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_270 |8192));					
+						dg.drawImage(stuntImage2, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_270 | DirectGraphics.FLIP_HORIZONTAL));					
 						}
 					}
 					else if(threeFrame==4)
@@ -1499,7 +1499,7 @@ public final class Rider
 						{
 						g.setClip(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
 						g.clipRect(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
-						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_180 |8192));					
+						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_180 | DirectGraphics.FLIP_HORIZONTAL));					
 						}
 					}
 					else if(threeFrame==5)
@@ -1514,7 +1514,7 @@ public final class Rider
 						{
 						g.setClip(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
 						g.clipRect(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
-						dg.drawImage(stuntImage2, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_180 |8192));					
+						dg.drawImage(stuntImage2, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_180 | DirectGraphics.FLIP_HORIZONTAL));					
 						}
 					}
 					else if(threeFrame==6)
@@ -1529,7 +1529,7 @@ public final class Rider
 						{
 						g.setClip(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
 						g.clipRect(x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, frontWidths[threeFrame], frontHeights[threeFrame]);
-						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_90 |8192));					
+						dg.drawImage(stuntImage1, x - three360DX[threeFrame]-game.cameraX, y + three360DY[threeFrame]-game.cameraY, 20, (DirectGraphics.ROTATE_90 | DirectGraphics.FLIP_HORIZONTAL));					
 						}
 					}
 					g.setClip(0, 0, 240, 320);
@@ -1596,7 +1596,7 @@ public final class Rider
 				{
 				g.setClip((x-game.cameraX)-(trickOffsets[frameNo-trickLimit]), y-game.cameraY, frameWidth[frameNo], frameHeight[frameNo]);
 				g.clipRect((x-game.cameraX)-(trickOffsets[frameNo-trickLimit]), y-game.cameraY, frameWidth[frameNo], frameHeight[frameNo]);
-				dg.drawImage(riderImage, ((x-(groundOffset-imageOffsetX[frameNo]-frameWidth[frameNo])))-game.cameraX-(trickOffsets[frameNo-trickLimit]), y-(imageOffsetY[frameNo])-game.cameraY, 20, 8192);
+				dg.drawImage(riderImage, ((x-(groundOffset-imageOffsetX[frameNo]-frameWidth[frameNo])))-game.cameraX-(trickOffsets[frameNo-trickLimit]), y-(imageOffsetY[frameNo])-game.cameraY, 20, DirectGraphics.FLIP_HORIZONTAL);
 				g.setClip(0, 0, 240, 320);
 				g.clipRect(0  , 0, 240, 320);
 				}
@@ -1604,7 +1604,7 @@ public final class Rider
 				{
 				g.setClip(x-game.cameraX, (bottomY - game.cameraY), frameWidth[frameNo], frameHeight[frameNo]);
 				g.clipRect(x-game.cameraX, (bottomY - game.cameraY), frameWidth[frameNo], frameHeight[frameNo]);
-				dg.drawImage(riderImage, (x-(groundOffset-imageOffsetX[frameNo]-frameWidth[frameNo]))-game.cameraX, (bottomY-imageOffsetY[frameNo])-game.cameraY, 20, 8192);
+				dg.drawImage(riderImage, (x-(groundOffset-imageOffsetX[frameNo]-frameWidth[frameNo]))-game.cameraX, (bottomY-imageOffsetY[frameNo])-game.cameraY, 20, DirectGraphics.FLIP_HORIZONTAL);
 				g.setClip(0, 0, 240, 320);
 				g.clipRect(0  , 0, 240, 320);	
 				}
