@@ -4,7 +4,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -125,7 +124,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public GameCanvas(StuntTeam midlet) {
 
-        new Random();
         jumping = false;
         keyHeld = false;
         cheatArmed = false;
@@ -256,8 +254,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } else {
             midlet.scoreStore.gamesPlayed = 1;
         }
-
-        midlet.scoreStore.gamesPlayed = midlet.scoreStore.gamesPlayed;
     }
 
     private void loadBackImages() {
@@ -2270,7 +2266,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * viewMode is 1.
      */
     private void drawBackgroundB(Graphics graphics) {
-        DirectUtils.getDirectGraphics(graphics);
         if (tileCol == 1 && tileRow == 0) {
             graphics.drawImage(blockTile1, -offsetX, -offsetY + 128, 20);
         }

@@ -136,9 +136,6 @@ public final class HighScoreCanvas extends FullCanvas {
       g.setColor(13,77,115);
       g.fillRect(0,0, getWidth(),25);
       Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-      int startx = getWidth() ;
-      int stringWidth=boldFont.stringWidth("Back");
-      int starty = getHeight() ;
       g.setColor(13,77,115);
       g.setFont(boldFont);
       // The label position is fixed at y 297, which assumes a screen about 320 pixels high.
@@ -153,8 +150,6 @@ public final class HighScoreCanvas extends FullCanvas {
       g.setFont(boldFont);
       // An empty table has a null first slot, because entries are always packed from the front.
       if(names[0] == null) {
-        String str = "NO SCORES EXIST ";
-        stringWidth = boldFont.stringWidth(str);
         g.drawString("NO SCORES EXIST ", 124, 150, Graphics.TOP|Graphics.HCENTER);
         return;
       }

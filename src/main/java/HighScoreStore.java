@@ -62,11 +62,11 @@ public final class HighScoreStore {
    try {
        store = RecordStore.openRecordStore("dots", true );
        if(store.getNumRecords() == 0) {
-         addScore(new String("John"), 10000, 2);
-         addScore(new String("Drake"), 7000, 2);
-         addScore(new String("Cindy"), 5000, 2);
-         addScore(new String("Billy"), 3000, 2);
-         addScore(new String("Kelly"), 1000, 2);
+         addScore("John", 10000, 2);
+         addScore("Drake", 7000, 2);
+         addScore("Cindy", 5000, 2);
+         addScore("Billy", 3000, 2);
+         addScore("Kelly", 1000, 2);
          // The defaults go only into memory here; they reach the store on the next save.
          store.addRecord(null,0,0);
         }

@@ -378,7 +378,7 @@ public final class Rider
 			// Adds 2 to the speed, or 3 when parallaxOffset is 12. It also clears every per-jump
 			// trick and crash field so the new jump starts clean.
 			if(game.parallaxOffset==12)game.verticalSpeed++;
-			game.verticalSpeed += (int)2;
+			game.verticalSpeed += 2;
 			state=2;
 			airborne = true;
 			game.boostUsed=true;
@@ -1750,7 +1750,6 @@ public final class Rider
 		{
 			if(game.keyHeld && game.cheatArmed && (game.savedTime-game.timeLeft)>=2)
 			{	
-				new OverlayRenderer();
 				OverlayRenderer.drawOverlay(g);
 			}
 		}
