@@ -1639,7 +1639,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         midlet.select(menuIndex, hasContinue);
                         return;
                     } else if (midlet.screenState == "level") {
-                        midlet.select1(menuSelection);
+                        midlet.selectMode(menuSelection);
 
                         return;
                     } else if (midlet.screenState == "splash") {
@@ -1968,7 +1968,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         return;
                     } else if (midlet.screenState == "level") {
 
-                        midlet.select1(menuSelection);
+                        midlet.selectMode(menuSelection);
 
                         return;
                     } else if (midlet.screenState == "splash") {

@@ -1,11 +1,11 @@
 /*
  * Runs the MIDlet that owns every screen of the stunt game. Initialisation creates the two theme
  * players, the score store, the game canvas, the name entry canvas and the high score canvas, and
- * those screens call back into this class. select and select1 turn menu choices into screen
+ * those screens call back into this class. select and selectMode turn menu choices into screen
  * switches, sound toggles and new games, submit records a finished score, and destroyApp stops
  * sound, saves scores and ends the canvas loops. The two realized players are shared by
  * startSound, stopSound and setLoopCount, and soundOn gates only the starting. Every field the
- * callbacks use is set in VSERV_BCI_orgApp_Start_000, so it must run before select, select1 or
+ * callbacks use is set in VSERV_BCI_orgApp_Start_000, so it must run before select, selectMode or
  * submit; startApp only builds a configuration table for VSERV_BCI_CLASS_000.
  */
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class StuntTeam extends MIDlet {
     /**Sound player for game canvas*/
     public Player gamePlayer;
     /**
-     * Holds the resource stream most recently opened by SoundManager; each call overwrites it
+     * Holds the resource stream most recently opened by createPlayer; each call overwrites it
      * after the previous stream has already been handed to its player.
      */
     public InputStream soundStream;
@@ -108,14 +108,14 @@ public class StuntTeam extends MIDlet {
      * Creates both theme players from bundled MIDI resources, slot 0 for the menu and slot 1 for
      * the game, and only then sets the loop count, because setLoopCount touches both players.
      * Under the Mobile Media API a loop count of -1 makes a player repeat indefinitely. Each
-     * SoundManager call catches its own failures, so a missing resource leaves that player null,
+     * createPlayer call catches its own failures, so a missing resource leaves that player null,
      * and the resulting NullPointerException is caught inside setLoopCount rather than here.
      */
-    public void loadsound() {
+    public void loadSounds() {
         try {
             //select audio
-                SoundManager("/menuTheme.mid", (byte) 0);
-                SoundManager("/ingameTheme.mid", (byte) 1);
+                createPlayer("/menuTheme.mid", (byte) 0);
+                createPlayer("/ingameTheme.mid", (byte) 1);
             
            setLoopCount(-1);
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class StuntTeam extends MIDlet {
 
     /**
      * Starts the menu theme for 0 and the game theme for 1, and does nothing for other values.
-     * Nothing plays while soundOn is false. A failure, such as a player that SoundManager never
+     * Nothing plays while soundOn is false. A failure, such as a player that createPlayer never
      * created, is printed rather than thrown, so callers can invoke it on any screen change.
      */
     public void startSound(byte i) {
@@ -191,18 +191,18 @@ public class StuntTeam extends MIDlet {
      * and 1 fills gamePlayer. Realizing here means later start calls need not realize the player
      * first. A failure is printed and leaves the slot's previous value in place.
      */
-    public void SoundManager(String s1, byte i) {
+    public void createPlayer(String resource, byte i) {
         try {
-            String s2;
-            soundStream = this.getClass().getResourceAsStream(s1);
-            s2 = contentTypeOf(s1);
+            String contentType;
+            soundStream = this.getClass().getResourceAsStream(resource);
+            contentType = contentTypeOf(resource);
             switch (i) {
                 case 0:
-                    menuPlayer = Manager.createPlayer(soundStream, s2);
+                    menuPlayer = Manager.createPlayer(soundStream, contentType);
                     menuPlayer.realize();
                     break;
                 case 1:
-                    gamePlayer = Manager.createPlayer(soundStream, s2);
+                    gamePlayer = Manager.createPlayer(soundStream, contentType);
                     gamePlayer.realize();
                     break;
                 default:
@@ -228,22 +228,22 @@ public class StuntTeam extends MIDlet {
     }
     /**
      * Dispatches a main menu choice by index, and the whole call is ignored while
-     * gameCanvas.isScrolling is set. With e false the items are 0 level choice, 1 help, 2 sound
-     * off, 3 sound on, 4 high scores, 5 about and 6 exit. With e true every index moves up by one,
-     * and a new item 0 returns to the game. Example: index 4 means sound on when e is true but
-     * high scores when e is false.
+     * gameCanvas.isScrolling is set. With hasContinue false the items are 0 level choice, 1 help,
+     * 2 sound off, 3 sound on, 4 high scores, 5 about and 6 exit. With hasContinue true every index
+     * moves up by one, and a new item 0 returns to the game. Example: index 4 means sound on when
+     * hasContinue is true but high scores when hasContinue is false.
      */
-    public void select(int i, boolean e) {
+    public void select(int i, boolean hasContinue) {
         if (!gameCanvas.isScrolling) {
-            if (e == false) {
+            if (hasContinue == false) {
                 if (i == 6) {
                     gameCanvas.showExitDialog = true;
                     gameCanvas.repaint();
                 } else if (i == 5) {
                     stopSound();
                     // A new HelpCanvas is built on every visit, and each setText call adds the
-                    // next line in order. The same text is repeated in the e true branch, so any
-                    // edit must be made in both places.
+                    // next line in order. The same text is repeated in the hasContinue true branch, so
+                    // any edit must be made in both places.
                     aboutScreen = new HelpCanvas("ABOUT", this);
                     aboutScreen.setText(" ");
                     aboutScreen.setText("Copyright: ");
@@ -262,7 +262,7 @@ public class StuntTeam extends MIDlet {
                 } else if (i == 1) {
                     stopSound();
                     // Built afresh on every visit, like the about screen; the same text also
-                    // appears in the e true branch.
+                    // appears in the hasContinue true branch.
                     helpScreen = new HelpCanvas("HELP", this);
                     helpScreen.setText("Pull off death defying stunts and amazing tricks all at the touch of a button!  Choose from 6 incredible moves to impress the judges and gain the highest scores - careful though, don't get greedy or you could end up with a dislocated thumb!");
                     helpScreen.setText(" ");
@@ -375,7 +375,7 @@ public class StuntTeam extends MIDlet {
                     highScoreScreen.selectTable(2);
                     display.setCurrent(highScoreScreen);
                 } else if (i == 0) {
-                    // Clearing resultsPending makes the next select1 start a game instead of
+                    // Clearing resultsPending makes the next selectMode start a game instead of
                     // showing the score table.
                     resultsPending = false;
                     screenState = "level";
@@ -406,8 +406,8 @@ public class StuntTeam extends MIDlet {
                     display.setCurrent(aboutScreen);
                 } else if (i == 2) {
                     stopSound();
-                    // Same help text as the e false branch, except that the score lines have no
-                    // space after the colon.
+                    // Same help text as the hasContinue false branch, except that the score lines
+                    // have no space after the colon.
                     helpScreen = new HelpCanvas("HELP", this);
                     helpScreen.setText("Pull off death defying stunts and amazing tricks all at the touch of a button!  Choose from 6 incredible moves to impress the judges and gain the highest scores - careful though, don't get greedy or you could end up with a dislocated thumb!");
                     helpScreen.setText(" ");
@@ -491,8 +491,8 @@ public class StuntTeam extends MIDlet {
                     helpScreen.setText("Pull off multiple stunts in a go to win a huge Combo bonus of 500 points. Get 200 points for every different stunt you perform for the first time.");
                     display.setCurrent(helpScreen);
                 } else if (i == 3) {
-                    // As in the e false branch, menuIndex moves only when the setting actually
-                    // changes.
+                    // As in the hasContinue false branch, menuIndex moves only when the setting
+                    // actually changes.
                     if (soundOn == true) {
                         soundOn = false;
                         gameCanvas.menuIndex++;
@@ -515,13 +515,13 @@ public class StuntTeam extends MIDlet {
                     highScoreScreen.selectTable(2);
                     display.setCurrent(highScoreScreen);
                 } else if (i == 1) {
-                    // As with index 0 above, this clears resultsPending so the next select1 starts
+                    // As with index 0 above, this clears resultsPending so the next selectMode starts
                     // a game.
                     resultsPending = false;
                     screenState = "level";
                     gameCanvas.repaint();
                 } else if (i == 0) {
-                    // Exists only when e is true. It stops the menu theme, clears
+                    // Exists only when hasContinue is true. It stops the menu theme, clears
                     // gameCanvas.hasContinue and switches back to the game screen without calling
                     // startNewGame.
                     stopSound();
@@ -538,7 +538,7 @@ public class StuntTeam extends MIDlet {
      * keeps the current mode. It then either shows table 2 when resultsPending is set, or swaps
      * the menu theme for the game theme, starts a new game and marks the canvas running.
      */
-    public void select1(int i) {
+    public void selectMode(int i) {
         if (i == 1) {
             gameCanvas.gameMode = 1;
         } else if (i == 0) {
@@ -591,7 +591,7 @@ public class StuntTeam extends MIDlet {
         soundOn = true;
         // The sound players are created before the display is fetched because they need no screen;
         // a failure while creating them is only printed.
-        loadsound();
+        loadSounds();
         display = Display.getDisplay(this);
 
         try {
