@@ -14,8 +14,8 @@ public final class HighScoreCanvas extends FullCanvas {
   private int[] scores;
   public boolean found = false;
 
-  public HighScoreCanvas(StuntTeam StuntTeam, GameCanvas  goCanvas){
-    midlet = StuntTeam;
+  public HighScoreCanvas(StuntTeam midlet, GameCanvas gameCanvas){
+    this.midlet = midlet;
     found = false;
   }
 
@@ -23,16 +23,16 @@ public final class HighScoreCanvas extends FullCanvas {
    * Shows this canvas only when playerName is already in the table for the mode; otherwise the
    * current screen stays as it is. Mode 1 is easy, 2 normal, anything else hard.
    */
-  public final void showIfRanked(GameCanvas goCanvas, String playerName) {
+  public final void showIfRanked(GameCanvas gameCanvas, String playerName) {
     // These fresh arrays are replaced at once by the store's own arrays, so the sort in paint
     // reorders the stored table itself.
     names = new String[5];
     scores = new int[5];
-    if(goCanvas.gameMode == 1) {
+    if(gameCanvas.gameMode == 1) {
       names = midlet.scoreStore.easyNames;
       scores = midlet.scoreStore.easyScores;
     }
-    else if(goCanvas.gameMode == 2){
+    else if(gameCanvas.gameMode == 2){
       names = midlet.scoreStore.normalNames;
       scores = midlet.scoreStore.normalScores;
     }

@@ -13,9 +13,9 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class HighScoreStore {
 
-  private int firstCount ;
-  private int secondCount ;
-  private int thirdCount ;
+  private int easyCount ;
+  private int normalCount ;
+  private int hardCount ;
   private static HighScoreStore singleton;
   public String[] easyNames;
   public String[] normalNames;
@@ -42,9 +42,9 @@ public final class HighScoreStore {
     easyScores = new int[5];
     normalScores = new int[5];
     hardScores = new int[5];
-    firstCount = 0;
-    secondCount = 0;
-    thirdCount = 0;
+    easyCount = 0;
+    normalCount = 0;
+    hardCount = 0;
     lastScore = 0;
     gamesPlayed = 0;
     load();
@@ -81,11 +81,11 @@ public final class HighScoreStore {
           gamesPlayed = din.readInt();
           lastScore = din.readInt();
 
-          firstCount = din.readInt();
-          secondCount = din.readInt();
-          thirdCount = din.readInt();
+          easyCount = din.readInt();
+          normalCount = din.readInt();
+          hardCount = din.readInt();
           // A count above 5 would overflow the five-slot arrays.
-          int count = firstCount;
+          int count = easyCount;
           String nameStr;
           String scoreStr;
           int counter=0;
@@ -99,7 +99,7 @@ public final class HighScoreStore {
             easyScores[counter] = Integer.parseInt(scoreStr);
             counter++;
           }
-          count = secondCount;
+          count = normalCount;
           counter = 0;
           while(count-- > 0) {
             nameStr = din.readUTF();
@@ -109,7 +109,7 @@ public final class HighScoreStore {
             normalScores[counter] = Integer.parseInt(scoreStr);
             counter++;
           }
-          count = thirdCount;
+          count = hardCount;
           counter = 0;
           while(count-- > 0) {
             nameStr = din.readUTF();
@@ -145,9 +145,9 @@ public final class HighScoreStore {
     try {
       dout.writeInt(gamesPlayed);
       dout.writeInt(lastScore);
-      dout.writeInt(firstCount);
-      dout.writeInt(secondCount);
-      dout.writeInt(thirdCount);
+      dout.writeInt(easyCount);
+      dout.writeInt(normalCount);
+      dout.writeInt(hardCount);
 
 			String nameStr;
       String scoreStr;
@@ -247,9 +247,9 @@ public final class HighScoreStore {
         pos++;
       }
     }
-    if(gameMode == 1) firstCount = pos;
-    else if(gameMode == 2) secondCount = pos;
-    else thirdCount= pos;
+    if(gameMode == 1) easyCount = pos;
+    else if(gameMode == 2) normalCount = pos;
+    else hardCount= pos;
   }
 
   public final boolean qualifies(int score,int gameMode) {

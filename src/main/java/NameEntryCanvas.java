@@ -61,13 +61,13 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
     /** Width of the image that contains the input UI. */
     public int imageWidth;
     /** Horizontal position of the "Shift" key within the input UI. */
-    public int spaceButtonX = 86;
+    public int shiftButtonX = 86;
     /** Vertical position of the "Shift" key within the input UI. */
-    public int spaceButtonY = 56;
+    public int shiftButtonY = 56;
     /** Width of the "Shift" key. */
-    public int spaceButtonWidth = 12;
+    public int shiftButtonWidth = 12;
     /** Height of the "Shift" key. */
-    public int spaceButtonHeight = 12;
+    public int shiftButtonHeight = 12;
     /** Horizontal position of the "Backspace" key within the input UI. */
     public int backspaceButtonX = 99;
     /** Vertical position of the "Backspace" key within the input UI. */
@@ -304,10 +304,10 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
         // fixed rectangles instead of this formula.
         if (row == 3) {
             if (column == 6) {
-                cursorX = spaceButtonX;
-                cursorWidth = spaceButtonWidth;
-                cursorY = spaceButtonY;
-                cursorHeight = spaceButtonHeight;
+                cursorX = shiftButtonX;
+                cursorWidth = shiftButtonWidth;
+                cursorY = shiftButtonY;
+                cursorHeight = shiftButtonHeight;
             } else if (column == 7) {
                 cursorX = backspaceButtonX;
                 cursorWidth = backspaceButtonWidth;
