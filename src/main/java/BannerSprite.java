@@ -17,23 +17,23 @@ public final class BannerSprite {
      public int frame = 0;
      public int direction = 0;
 
-    public BannerSprite(GameCanvas GameCanvas){
+    public BannerSprite(GameCanvas gameCanvas){
       limit = 176;
-			game = GameCanvas;
+			game = gameCanvas;
       speed = 7;
     }
 
     /**
-     * Sets the direction from the player's facing: with 0 it enters from the left at -Travel,
-     * otherwise from the right at limit. Travel should be the strip width so it starts fully off
-     * screen.
+     * Sets the direction from the player's facing: with 0 it enters from the left at -stripWidth,
+     * otherwise from the right at limit. stripWidth should be the strip's own width so it starts
+     * fully off screen.
      */
-    public final void start(int Travel, int Y, int Type) {
+    public final void start(int stripWidth, int y, int stripType) {
       direction = game.player.facing;
       active = true;
-      type = Type;
-      posY = Y;
-      travel = Travel;
+      type = stripType;
+      posY = y;
+      travel = stripWidth;
       posX = 45;
       if(direction == 0) {
         posX = - travel;

@@ -107,7 +107,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public Thread gameThread;
 
-    public BannerSprite[] pickups;
+    public BannerSprite[] banners;
 
     public int itemCount;
 
@@ -449,14 +449,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * The pickup pool is rebuilt before maxItems is reset to 8 at the end. A maxItems changed
+     * The banner pool is rebuilt before maxItems is reset to 8 at the end. A maxItems changed
      * during play therefore sizes this game's pool.
      */
     public final void startNewGame() {
         try {
-            pickups = new BannerSprite[maxItems];
+            banners = new BannerSprite[maxItems];
             for (int i = 0; i < maxItems; i++) {
-                pickups[i] = new BannerSprite(this);
+                banners[i] = new BannerSprite(this);
             }
 
             for (int i = 0; i < 5; i++) {
@@ -539,8 +539,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     private void updatePlayer() {
         for (int i = 0; i < maxItems; i++) {
-            if (pickups[i].active) {
-                pickups[i].update();
+            if (banners[i].active) {
+                banners[i].update();
             }
         }
 
@@ -961,8 +961,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         for (int i = 0; i < maxItems; i++) {
-            if (pickups[i].active) {
-                pickups[i].draw(graphics);
+            if (banners[i].active) {
+                banners[i].draw(graphics);
             }
         }
         if (gameMode == 2) {
@@ -1335,12 +1335,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void spawnPickup(int type, int x, int y) {
+    public final void spawnBanner(int type, int x, int y) {
         int spawnY;
 
 
         // A y of 0 means no position was given: the spawn row is taken from the first lane whose
-        // flag is 0. If all three lanes are nonzero, the pickup spawns at y 0.
+        // flag is 0. If all three lanes are nonzero, the banner spawns at y 0.
         if (y == 0) {
             spawnY = 0;
             if (player.bonus1 == 0) {
@@ -1355,7 +1355,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         // itemCount is never bounded here. More than maxItems (8) spawns without a startNewGame
         // reset throws ArrayIndexOutOfBoundsException.
-        pickups[itemCount].start(x, spawnY, type);
+        banners[itemCount].start(x, spawnY, type);
         itemCount++;
     }
 

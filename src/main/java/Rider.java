@@ -714,7 +714,7 @@ public final class Rider
 					this.state=7;
 					this.trickTimer=trickLimit;
 					this.trickOffsets=this.superHeights;
-					game.spawnPickup(1,93,0);
+					game.spawnBanner(1,93,0);
 					awardTrick();
 				}
 			}
@@ -728,7 +728,7 @@ public final class Rider
 					this.state=7;
 					this.trickTimer=trickLimit;
 					this.trickOffsets=noHanderHeights;
-					game.spawnPickup(2,98,0);
+					game.spawnBanner(2,98,0);
 					awardTrick();
 				}
 			}
@@ -742,7 +742,7 @@ public final class Rider
 					this.state=7;
 					this.trickTimer=trickLimit;
 					this.trickOffsets=noFootHeights;
-					game.spawnPickup(4,148,0);
+					game.spawnBanner(4,148,0);
 					awardTrick();
 				}
 			}
@@ -756,7 +756,7 @@ public final class Rider
 					this.state=7;
 					this.trickTimer=trickLimit;
 					this.trickOffsets=tableHeights;
-					game.spawnPickup(5,83,0);
+					game.spawnBanner(5,83,0);
 					awardTrick();
 				}
 			}
@@ -776,14 +776,14 @@ public final class Rider
 			else if(trickName.equals("three"))
 			{
 				// "three" uses threeFrame and its own drawing path, so it sets no timer or
-				// offsets. Like the other tricks it spawns a pickup, while three60 spawns none.
+				// offsets. Like the other tricks it spawns a banner, while three60 spawns none.
 				if((airborne==true) && (state!=7))
 				{
 					threeFrame=-1;
 					this.trick = "three";
 					game.frameRate=80;
 					this.state=7;
-					game.spawnPickup(3,89,0);
+					game.spawnBanner(3,89,0);
 					awardTrick();
 				}
 			}
@@ -797,7 +797,7 @@ public final class Rider
 					this.state=7;
 					this.trickTimer=trickLimit;
 					this.trickOffsets=topHeights;
-					game.spawnPickup(6,69,0);
+					game.spawnBanner(6,69,0);
 					awardTrick();
 				}
 			}
@@ -1033,10 +1033,10 @@ public final class Rider
 		}
 		
 		// At the exact apex the height rating is locked in as stuntScore, shown as an item worth
-		// rating*20, and a pickup is spawned for the maximum rating 12.
+		// rating*20, and a banner is spawned for the maximum rating 12.
 		if(game.verticalSpeed==0)
 		{
-			if(stuntRating==12)game.spawnPickup(11, 88, 90);
+			if(stuntRating==12)game.spawnBanner(11, 88, 90);
 			stuntScore=stuntRating;
 			game.addItemScore(stuntRating*2*10);
 		}
@@ -1196,16 +1196,16 @@ public final class Rider
 		if(landingFlag==true && this.crashed==false)game.score+=stuntScore*2*10;
 		if(landingFlag==true && this.crashed==true)
 		{
-			// A crash spawns one of four pickups (7 to 10) picked at random. It then recomputes
+			// A crash spawns one of four banners (7 to 10) picked at random. It then recomputes
 			// the score of the trick in progress: 0 if this was its first use, otherwise
 			// count*200-(count-1)*200, which is 200 (count 3 gives 600-400).
 			int pick=0;
 			crashedFlag=true;
 			pick = randomInt(4);
-			if(pick==0)game.spawnPickup(pick+7, 69, 100);
-			if(pick==1)game.spawnPickup(pick+7, 81, 100);
-			if(pick==2)game.spawnPickup(pick+7, 138, 100);
-			if(pick==3)game.spawnPickup(pick+7, 98, 100);	
+			if(pick==0)game.spawnBanner(pick+7, 69, 100);
+			if(pick==1)game.spawnBanner(pick+7, 81, 100);
+			if(pick==2)game.spawnBanner(pick+7, 138, 100);
+			if(pick==3)game.spawnBanner(pick+7, 98, 100);	
 			
 			if(trick.equals("superman"))
 			{

@@ -12,10 +12,10 @@ public class TricksTest extends GameTest {
         startTimedGame();
         jumpFromRamp();
         trick('3');
-        assertEquals("the back flip banner", 3, game.pickups[0].type);
+        assertEquals("the back flip banner", 3, game.banners[0].type);
         trick('2');
-        assertTrue("the no-hander banner slides in", game.pickups[game.itemCount - 1].active);
-        assertEquals(2, game.pickups[game.itemCount - 1].type);
+        assertTrue("the no-hander banner slides in", game.banners[game.itemCount - 1].active);
+        assertEquals(2, game.banners[game.itemCount - 1].type);
         waitForLanding();
         int score = game.score;
         assertFalse(rider.crashed);
