@@ -56,7 +56,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public int score;
 
-    public int parallaxOffset = 0;
+    public int meterLevel = 0;
 
     public int gameMode;
 
@@ -98,9 +98,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public int maxVerticalSpeed;
 
-    public int prevCameraX;
+    public int prevPlayerX;
 
-    public int prevCameraY;
+    public int prevPlayerY;
 
 
     public int viewMode;
@@ -133,8 +133,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         cheatPending = false;
         verticalSpeed = 0;
         maxVerticalSpeed = 12;
-        prevCameraX = 0;
-        prevCameraY = 0;
+        prevPlayerX = 0;
+        prevPlayerY = 0;
         viewMode = 1;
 
         itemCount = 0;
@@ -288,32 +288,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * This draws a non-negative value with digits 5 px apart, centred on width2 / 2 + offset,
+     * This draws a non-negative value with digits 5 px apart, centred on width / 2 + offset,
      * using digit cells of smallScoreImage at 4 px per digit after an 8 px lead-in. A value of 0
      * gives zero digits, so nothing is drawn. A negative value draws only the first cell of the
      * strip at the centre.
      */
-    public final void drawScore(Graphics g, int width, int width2, int offset, int y) {
+    public final void drawScore(Graphics g, int value, int width, int offset, int y) {
         int digitCount = 0;
-        if (width >= 0) {
+        if (value >= 0) {
             int rest;
-            for (rest = width; rest != 0; rest /= 10) {
+            for (rest = value; rest != 0; rest /= 10) {
                 ++digitCount;
             }
             int digitIndex = 1;
-            // This is the x just past the last digit. For 3 digits, width2 = 240 and offset 0, it
+            // This is the x just past the last digit. For 3 digits, width = 240 and offset 0, it
             // is 120 - 7 + 0 + 15 = 128, and the digits land at 123, 118 and 113.
-            int rightX = width2 / 2 - 5 * digitCount / 2 + offset + 5 * digitCount;
+            int rightX = width / 2 - 5 * digitCount / 2 + offset + 5 * digitCount;
             // draw digits from right to left
-            for (rest = width; rest != 0; rest /= 10) {
+            for (rest = value; rest != 0; rest /= 10) {
                 final int digit = rest % 10;
                 g.setClip(rightX - 5 * digitIndex, y, 4, 5);
                 g.drawImage(smallScoreImage, -8 + rightX - 5 * digitIndex - digit * 4, y, 20);
                 ++digitIndex;
             }
         } else {
-            g.setClip(offset + width2 / 2, y, 4, 5);
-            g.drawImage(smallScoreImage, -8 + offset + width2 / 2, y, 20);
+            g.setClip(offset + width / 2, y, 4, 5);
+            g.drawImage(smallScoreImage, -8 + offset + width / 2, y, 20);
         }
         g.setClip(0, 0, screenWidth, screenHeight);
     }
@@ -678,45 +678,45 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 System.out.println("comming herep.x " + player.x + " " + player.groundX[player.groundX.length - 1]);
                 player.runUp();
                 // During a ramp, velocity is derived from how far the position moved since the
-                // last frame, which is kept in prevCameraX and prevCameraY.
-                player.velX = player.x - prevCameraX;
-                player.velY = player.y - prevCameraY;
-                prevCameraX = player.x;
-                prevCameraY = player.y;
+                // last frame, which is kept in prevPlayerX and prevPlayerY.
+                player.velX = player.x - prevPlayerX;
+                player.velY = player.y - prevPlayerY;
+                prevPlayerX = player.x;
+                prevPlayerY = player.y;
             } else if (player.rampIndex < player.rampX.length && player.x + verticalSpeed >= player.rampX[0] && player.x <= player.rampX[player.rampX.length - 1] && (verticalSpeed > 0 || player.crashed) && player.facing == 0) {
                 player.placeOnRamp();
-                player.velX = player.x - prevCameraX;
-                player.velY = player.y - prevCameraY;
-                prevCameraX = player.x;
-                prevCameraY = player.y;
+                player.velX = player.x - prevPlayerX;
+                player.velY = player.y - prevPlayerY;
+                prevPlayerX = player.x;
+                prevPlayerY = player.y;
             } else if (player.frameIndex < player.groundX.length && mirroredX + verticalSpeed >= player.groundX[0] && mirroredX <= player.groundX[player.groundX.length - 1] && player.facing == 1) {
                 System.out.println("comming here in opposite dir");
                 player.runUp();
-                player.velX = player.x - prevCameraX;
-                player.velY = player.y - prevCameraY;
-                prevCameraX = player.x;
-                prevCameraY = player.y;
+                player.velX = player.x - prevPlayerX;
+                player.velY = player.y - prevPlayerY;
+                prevPlayerX = player.x;
+                prevPlayerY = player.y;
             } else if (player.rampIndex < player.rampX.length && mirroredX + verticalSpeed >= player.rampX[0] && mirroredX <= player.rampX[player.rampX.length - 1] && (verticalSpeed > 0 || player.crashed) && player.facing == 1) {
                 player.placeOnRamp();
-                player.velX = player.x - prevCameraX;
-                player.velY = player.y - prevCameraY;
-                prevCameraX = player.x;
-                prevCameraY = player.y;
+                player.velX = player.x - prevPlayerX;
+                player.velY = player.y - prevPlayerY;
+                prevPlayerX = player.x;
+                prevPlayerY = player.y;
             } else if (player.state != 2 && !player.flipRequested && !player.fallFlag) {
                 player.resetTrickState();
                 player.state = 1;
                 player.x += player.velX;
                 player.y += player.velY;
 
-                prevCameraX = player.x;
-                prevCameraY = player.y;
+                prevPlayerX = player.x;
+                prevPlayerY = player.y;
             }
         } else {
             player.x += player.velX;
             player.y += player.velY;
 
-            prevCameraX = player.x;
-            prevCameraY = player.y;
+            prevPlayerX = player.x;
+            prevPlayerY = player.y;
         }
 
 
@@ -893,23 +893,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void drawSpeedBlur(final Graphics graphics) {
-        parallaxOffset = 0;
+    private void drawHeightMeter(final Graphics graphics) {
+        meterLevel = 0;
         try {
             if (player.frameIndex > 0 && player.frameIndex < player.groundY.length) {
-                parallaxOffset = (player.groundY[0] - player.groundY[player.frameIndex]) / 4;
+                meterLevel = (player.groundY[0] - player.groundY[player.frameIndex]) / 4;
 
-                if (parallaxOffset > 12) {
-                    parallaxOffset = 12;
+                if (meterLevel > 12) {
+                    meterLevel = 12;
                 }
 
                 if (player.landingFlag) {
-                    parallaxOffset = 0;
+                    meterLevel = 0;
                 }
 
                 if (player.state != 1) {
                     if (player.state != 3) {
-                        player.drawPowerBar(graphics, parallaxOffset);
+                        player.drawPowerBar(graphics, meterLevel);
                     }
                 }
             }
@@ -1134,7 +1134,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString("to continue.", screenWidth / 2 - menuFont.stringWidth("to continue") / 2, startY + boxPadding + menuFont.getHeight() * 2 + 8, 20);
 
         }
-        drawSpeedBlur(graphics);
+        drawHeightMeter(graphics);
     }
 
     /**

@@ -375,9 +375,9 @@ public final class Rider
 	{
 		if(airborne==false)
 		{
-			// Adds 2 to the speed, or 3 when parallaxOffset is 12. It also clears every per-jump
+			// Adds 2 to the speed, or 3 when meterLevel is 12. It also clears every per-jump
 			// trick and crash field so the new jump starts clean.
-			if(game.parallaxOffset==12)game.verticalSpeed++;
+			if(game.meterLevel==12)game.verticalSpeed++;
 			game.verticalSpeed += 2;
 			state=2;
 			airborne = true;
@@ -527,12 +527,12 @@ public final class Rider
 		advanceAnimation();
 		
 		// Auto-launch when runUp reaches the last ground point, unless a jump or landing is in
-		// progress or key 5 is held with game action 8. parallaxOffset is zeroed first, so launch
+		// progress or key 5 is held with game action FIRE. meterLevel is zeroed first, so launch
 		// adds exactly 2. Speed becomes 4+2 = 6 if it was at least half of maxVerticalSpeed,
 		// otherwise 2+2 = 4.
 		if((!game.finished && frameIndex==groundX.length-1) && (!airborne && !landingFlag && !(game.keyHeld && game.lastKeyCode==Canvas.KEY_NUM5 && game.lastGameAction==Canvas.FIRE)))
 		{
-			game.parallaxOffset=0;
+			game.meterLevel=0;
 			landingFlag=true;
 			frameIndex = groundX.length-2;
 			if(game.verticalSpeed>=game.maxVerticalSpeed/2) game.verticalSpeed=4;

@@ -12,7 +12,7 @@ public class RampJumpTest extends GameTest {
         startTimedGame();
         down('6');
         waitFor("the run-up", () -> rider.frameIndex > 0);
-        waitFor("the height meter", () -> game.parallaxOffset > 0);
+        waitFor("the height meter", () -> game.meterLevel > 0);
         waitFor("the take-off", () -> rider.airborne);
         assertEquals("launched at the top", rider.groundX.length - 2, rider.startSpeed);
         int takeOffY = rider.y;
