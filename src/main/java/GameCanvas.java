@@ -1034,7 +1034,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         }
 
-        if (player.bonusCrash && gameMode == 2) {
+        if (player.comboPaid && gameMode == 2) {
 
             graphics.setClip(21, 98, 125, 11);
             graphics.drawImage(textImage, 21, 3 + 9, 20);

@@ -209,13 +209,13 @@ public final class Rider
 	public int[] topHeights = {0,5,18,5};
 	
 	/**
-	 * bonus1 to bonus3 hold the tiered bonuses of the tricks done in the current jump. crashBonus
+	 * bonus1 to bonus3 hold the tiered bonuses of the tricks done in the current jump. comboBonus
 	 * is the 500 combo bonus. All four are cleared on every landing.
 	 */
 	public int bonus1=0;
 	public int bonus2=0;
 	public int bonus3=0;
-	public int crashBonus=0;
+	public int comboBonus=0;
 	public int pendingScore=0;
 	/**
 	 * Per-step offsets for the "three" sequence, indexed by threeFrame; three360DX also serves as
@@ -302,11 +302,11 @@ public final class Rider
 	public String prevTrick="";
 	public String currentTrick="";
 	/**
-	 * bonusPending marks a combo earned in this jump; bonusCrash records that the combo was paid
+	 * bonusPending marks a combo earned in this jump; comboPaid records that the combo was paid
 	 * on landing.
 	 */
 	public boolean bonusPending=false;
-	public boolean bonusCrash=false;
+	public boolean comboPaid=false;
 	/**
 	 * Per-trick score and count. awardTrick sets the score to 200 and bumps the count; a crash
 	 * landing recomputes the score of the trick in progress.
@@ -634,7 +634,7 @@ public final class Rider
 			prevTrick="";
 			currentTrick="";
 			bonusPending=false;
-			bonusCrash=false;
+			comboPaid=false;
 			
 			// Step 2 (state 28 to 29) shifts x by +9 or -6 and puts y back down by 7. Step 3 ends
 			// the turn: the net x shift is -9-6-19 = -34 when facing 0 and +24+9+1 = +34 when
@@ -822,7 +822,7 @@ public final class Rider
 		bonus1=0;
 		bonus2=0;
 		bonus3=0;
-		crashBonus=0;
+		comboBonus=0;
 		pendingScore=0;
 		frameIndex=0;
 		rampIndex=0;
@@ -941,33 +941,33 @@ public final class Rider
 			// only if the rider lands without crashing.
 			if(currentTrick.equals("superman") && (prevTrick.equals("nohander")|| prevTrick.equals("nofoot")||prevTrick.equals("table")||prevTrick.equals("three")||prevTrick.equals("top")))
 			{
-				this.crashBonus=500;
+				this.comboBonus=500;
 				this.bonusPending=true;
 			
 			}
 			else if(currentTrick.equals("nohander") && (prevTrick.equals("superman")|| prevTrick.equals("nofoot")||prevTrick.equals("table")||prevTrick.equals("three")||prevTrick.equals("top")))
 			{
-				this.crashBonus=500;
+				this.comboBonus=500;
 				this.bonusPending=true;
 			}
 			else if(currentTrick.equals("nofoot") && (prevTrick.equals("superman")|| prevTrick.equals("nohander")||prevTrick.equals("table")||prevTrick.equals("three")||prevTrick.equals("top")))
 			{
-				this.crashBonus=500;
+				this.comboBonus=500;
 				this.bonusPending=true;
 			}
 			else if(currentTrick.equals("table") && (prevTrick.equals("superman")|| prevTrick.equals("nohander")||prevTrick.equals("nofoot")||prevTrick.equals("three")||prevTrick.equals("top")))
 			{
-				this.crashBonus=500;
+				this.comboBonus=500;
 				this.bonusPending=true;
 			}
 			else if(currentTrick.equals("three") && (prevTrick.equals("superman")|| prevTrick.equals("nohander")||prevTrick.equals("nofoot")||prevTrick.equals("table")||prevTrick.equals("top")))
 			{
-				this.crashBonus=500;
+				this.comboBonus=500;
 				this.bonusPending=true;
 			}
 			else if(currentTrick.equals("top") && (prevTrick.equals("superman")|| prevTrick.equals("nohander")||prevTrick.equals("nofoot")||prevTrick.equals("table")||prevTrick.equals("three")))
 			{
-				this.crashBonus=500;
+				this.comboBonus=500;
 				this.bonusPending=true;
 			}
 	}
@@ -1086,8 +1086,8 @@ public final class Rider
 			rampIndex=rampX.length;
 			if(bonusPending==true && crashed==false)
 			{
-				bonusCrash=true;		
-				game.addItemScore(crashBonus);
+				comboPaid=true;		
+				game.addItemScore(comboBonus);
 			}
 			airborne=false;
 			landingFlag=true;
@@ -1175,8 +1175,8 @@ public final class Rider
 			else y=415;
 			if(bonusPending==true && crashed==false)
 			{
-				bonusCrash=true;
-				game.addItemScore(crashBonus);
+				comboPaid=true;
+				game.addItemScore(comboBonus);
 			}
 			this.state=1;
 			airborne=false;
@@ -1246,7 +1246,7 @@ public final class Rider
 		}
 		// Every landing shows the score list; a clean one on the ground path (state 2) keeps the path
 		// point set above, so runUp carries the rider on, and any other parks frameIndex past the
-		// path end. It then pays bonus1+bonus2+bonus3+crashBonus unless crashed and clears the
+		// path end. It then pays bonus1+bonus2+bonus3+comboBonus unless crashed and clears the
 		// tiers: superman then nohander with a combo pays 500+350+500 = 1350.
 		if(landingFlag==true)
 		{
@@ -1260,7 +1260,7 @@ public final class Rider
 			pendingScore+=bonus1;
 			pendingScore+= bonus2;
 			pendingScore+= bonus3;
-			pendingScore+=crashBonus;
+			pendingScore+=comboBonus;
 			game.score+=pendingScore;
 			}
 			pendingScore=0;
@@ -1268,7 +1268,7 @@ public final class Rider
 			bonus1=0;
 			bonus2=0;
 			bonus3=0;
-			crashBonus=0;
+			comboBonus=0;
 		}
 	}
 
