@@ -105,19 +105,19 @@ public final class Rider
 	{36,23,7,-4,-9,-9,17};
 	
 	/**
-	 * Crash sequence of state numbers chosen by rampType: frames0 for type 0, frames1 otherwise.
-	 * The last entry is the state held once the sequence ends.
+	 * Crash sequence of state numbers chosen by crashType: crashStates0 for type 0, crashStates1
+	 * otherwise. The last entry is the state held once the sequence ends.
 	 */
-	public int[] currentFrames;
-	public int[] frames0 = {17,17,18,19,18,19,18,20};
-	public int[] frames1 = {23,23,24,25,26,27};
+	public int[] crashStates;
+	public int[] crashStates0 = {17,17,18,19,18,19,18,20};
+	public int[] crashStates1 = {23,23,24,25,26,27};
 	/**
-	 * Paired with currentFrames; update sets prevY to y + (60 - frameTimes[rampFrame]). For
+	 * Paired with crashStates; update sets prevY to y + (60 - crashHeights[crashStep]). For
 	 * example, 47 draws the sprite 13 pixels lower and 61 draws it 1 pixel higher.
 	 */
-	public int[] frameTimes;
-	public int[] frameTimes0 = {65,65,24,25,24,25,24,27};
-	public int[] frameTimes1 = {47,47,61,55,68,31};
+	public int[] crashHeights;
+	public int[] crashHeights0 = {65,65,24,25,24,25,24,27};
+	public int[] crashHeights1 = {47,47,61,55,68,31};
 	
 	/**
 	 * Selects the sprite in paint: 0 idle, 7 trick in progress, 28 and 29 the two turn-around
@@ -262,10 +262,10 @@ public final class Rider
 	public int threeFrame = -1;
 	/**
 	 * Step in the crash sequence, -1 before the first step; it counts up to the last index of
-	 * currentFrames.
+	 * crashStates.
 	 */
-	public int rampFrame = -1;
-	public int rampType=1;
+	public int crashStep = -1;
+	public int crashType=1;
 	/**
 	 * Height rating from 0 to 12, recomputed every airborne update.
 	 */
@@ -388,7 +388,7 @@ public final class Rider
 			threeFrame=-1;
 			crashed=false;
 			spinFlag=false;
-			rampFrame=  -1;
+			crashStep=  -1;
 			startBonus=10;
 			// The path position at take-off becomes a permanent part of the jump speed used by
 			// applySpeed.
@@ -560,40 +560,40 @@ public final class Rider
 			// inside the ramp bounds.
 			if(game.verticalSpeed<=0 && y<=340) clampToRamp();
 			
-				// inc is the last index of the chosen sequence: 7 for the 8-entry frames0 and 5
-				// for the 6-entry frames1.
-				if(rampType==0)
+				// inc is the last index of the chosen sequence: 7 for the 8-entry crashStates0 and 5
+				// for the 6-entry crashStates1.
+				if(crashType==0)
 				{
-					this.currentFrames=frames0;
-					this.frameTimes=frameTimes0;
+					this.crashStates=crashStates0;
+					this.crashHeights=crashHeights0;
 					inc=7;
 				}
 				else
 				{
-					this.currentFrames=frames1;
-					this.frameTimes=frameTimes1;
+					this.crashStates=crashStates1;
+					this.crashHeights=crashHeights1;
 					inc=5;
 				}
 				if(!fallFlag)
 				{
 				// Steps through the crash sequence one state per update. At the end it stops all
 				// motion and holds the final state, and prevY shifts the drawn sprite by the
-				// paired frameTimes value.
-				if(rampFrame>=inc)
+				// paired crashHeights value.
+				if(crashStep>=inc)
 				{
 					game.verticalSpeed=0;
 					velX=0;
 					velY=0;
-					state = currentFrames[currentFrames.length-1];
+					state = crashStates[crashStates.length-1];
 					
-					prevY = y + (60-frameTimes[rampFrame]);
+					prevY = y + (60-crashHeights[crashStep]);
 				}
 				else
 				{
-					rampFrame++;
-					state = currentFrames[rampFrame];
+					crashStep++;
+					state = crashStates[crashStep];
 					
-					prevY = y + (60-frameTimes[rampFrame]);
+					prevY = y + (60-crashHeights[crashStep]);
 				}
 				}
 				
@@ -621,7 +621,7 @@ public final class Rider
 					}
 					state=0;
 					crashed=false;
-					rampFrame=-1;
+					crashStep=-1;
 					fallFlag=false;
 					game.verticalSpeed=0;
 				}
@@ -831,8 +831,8 @@ public final class Rider
 		trickMod=3;
 		startBonus = 10;
 		threeFrame = -1;
-		rampFrame = -1;
-		rampType=1;
+		crashStep = -1;
+		crashType=1;
 		stuntRating=0;
 		flipRequested=false;
 		airborne=false;
@@ -1240,9 +1240,9 @@ public final class Rider
 			
 			// randomInt(10) is at most 4 in 5 of 10 cases, selecting crash sequence 0. A crash in
 			// the ramp-foot zone always uses sequence 1.
-			if(randomInt(10)<=4) this.rampType=0;
-			else this.rampType=1;
-			if(collided)this.rampType=1;
+			if(randomInt(10)<=4) this.crashType=0;
+			else this.crashType=1;
+			if(collided)this.crashType=1;
 		}
 		// Every landing shows the score list; a clean one on the ground path (state 2) keeps the path
 		// point set above, so runUp carries the rider on, and any other parks frameIndex past the
