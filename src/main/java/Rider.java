@@ -255,7 +255,7 @@ public final class Rider
 	 * Grows by 2 on each falling call of applySpeed, so the descent gets steeper; launch and each
 	 * rising call reset it to 10.
 	 */
-	public int startBonus = 10;
+	public int fallSpeed = 10;
 	/**
 	 * Step of the "three" sequence; -1 means the sequence has not started and nothing is drawn.
 	 */
@@ -389,7 +389,7 @@ public final class Rider
 			crashed=false;
 			spinFlag=false;
 			crashStep=  -1;
-			startBonus=10;
+			fallSpeed=10;
 			// The path position at take-off becomes a permanent part of the jump speed used by
 			// applySpeed.
 			startSpeed= frameIndex;
@@ -829,7 +829,7 @@ public final class Rider
 		trickTimer= 10;
 		trickLimit=10;
 		trickMod=3;
-		startBonus = 10;
+		fallSpeed = 10;
 		threeFrame = -1;
 		crashStep = -1;
 		crashType=1;
@@ -1001,7 +1001,7 @@ public final class Rider
 		game.verticalSpeed-=1;
 		if(game.verticalSpeed>0)
 		{
-			startBonus=10;
+			fallSpeed=10;
 			velX = (x/2)+3;
 			if(facing==1) velX=-velX;
 			if(airTime>=3)
@@ -1019,16 +1019,16 @@ public final class Rider
 		}
 		else if(game.verticalSpeed!=0)
 		{
-			// When falling, velY = startBonus - x with startBonus growing 10, 12, 14 and so on, so
+			// When falling, velY = fallSpeed - x with fallSpeed growing 10, 12, 14 and so on, so
 			// the drop accelerates. A take-off pose still shown becomes state 13.
 			if(state==2 && trickValid && state!=7)
 			{
 				state=13;
 			}
-			velX = ((-1) * (x/2)) + (startBonus/2);
+			velX = ((-1) * (x/2)) + (fallSpeed/2);
 			if(facing == 1) velX=-velX;
-			velY = ((-1)*(x)) + (startBonus);
-			startBonus+=2;
+			velY = ((-1)*(x)) + (fallSpeed);
+			fallSpeed+=2;
 			checkCollisions();
 		}
 		
